@@ -1,0 +1,60 @@
+package com.calravo.chuchupai.account.auth;
+
+import android.content.Context;
+
+import com.priletor.basebusiness.mvp.LoadingPresenterMembersInjector;
+import com.priletor.core.mvp.injector.BasePresenterMembersInjector;
+import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.calravo.chuchupai.account.b.AccountModel;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills the base presenter's view, model, context and loading helper, then the presenter's own
+ * tracker field.
+ */
+public final class PasswordLoginPresenterMembersInjector
+    implements MembersInjector<PasswordLoginPresenter> {
+  private final Provider<LoginView> viewProvider;
+  private final Provider<AccountModel> modelProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<PreferenceHelper> trackerProvider;
+
+  public PasswordLoginPresenterMembersInjector(Provider<LoginView> viewProvider,
+      Provider<AccountModel> modelProvider,
+      Provider<Context> contextProvider,
+      Provider<PreferenceHelper> trackerProvider) {
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+    assert modelProvider != null;
+    this.modelProvider = modelProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
+  }
+
+  public static MembersInjector<PasswordLoginPresenter> create(Provider<LoginView> viewProvider,
+      Provider<AccountModel> modelProvider,
+      Provider<Context> contextProvider,
+      Provider<PreferenceHelper> trackerProvider) {
+    return new PasswordLoginPresenterMembersInjector(viewProvider, modelProvider, contextProvider, trackerProvider);
+  }
+
+  @Override
+  public void injectMembers(PasswordLoginPresenter instance) {
+    // A null target fails at once, before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BasePresenterMembersInjector.injectView(instance, viewProvider);
+    BasePresenterMembersInjector.injectModel(instance, modelProvider);
+    BasePresenterMembersInjector.injectContext(instance, contextProvider);
+    LoadingPresenterMembersInjector.injectHelper(instance, trackerProvider);
+    // trackerProvider is read again here for the tracker field that finishLogin uses for the
+    // cookie sync.
+    instance.tracker = trackerProvider.get();
+  }
+}

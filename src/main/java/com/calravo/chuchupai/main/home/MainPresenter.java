@@ -1,0 +1,15 @@
+package com.calravo.chuchupai.main.home;
+
+import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.mvp.BaseNetworkPresenter;
+import com.priletor.basebusiness.mvp.MvpContract;
+
+/**
+ * Main screen presenter. It adds no behavior of its own beyond its base class and view contract.
+ */
+public class MainPresenter extends BaseNetworkPresenter<MainPresenter.MainView, BlankResponse> {
+    private static final String TAG = "g";
+
+    public interface MainView extends MvpContract.LoadingView {
+    }
+}

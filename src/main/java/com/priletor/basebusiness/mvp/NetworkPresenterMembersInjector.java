@@ -1,0 +1,53 @@
+package com.priletor.basebusiness.mvp;
+
+import android.content.Context;
+
+import com.priletor.basebusiness.domain.base.BaseResponse;
+import com.priletor.core.data.preference.PreferenceHelper;
+import com.priletor.core.network.api.ApiService;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills a BaseNetworkPresenter's context, apiService and helper from the providers held here.
+ */
+public final class NetworkPresenterMembersInjector<L extends MvpContract.LoadingView<R>,R extends BaseResponse> implements MembersInjector<BaseNetworkPresenter<L,R>> {
+  private Provider<Context> contextProvider;
+
+  private Provider<ApiService> apiServiceProvider;
+
+  private Provider<PreferenceHelper> helperProvider;
+
+  @Override
+  public void injectMembers(BaseNetworkPresenter<L, R> instance) {
+    injectPresenter(instance);
+  }
+
+  /**
+   * A null instance is rejected before any provider is queried. Each get() result is stored
+   * directly, so a provider returning null leaves that field null.
+   */
+  public void injectPresenter(BaseNetworkPresenter<L, R> instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    com.priletor.core.mvp.model.BaseModelInjector.injectContext(
+        instance, contextProvider);
+    instance.apiService = apiServiceProvider.get();
+    instance.helper = helperProvider.get();
+  }
+
+  /**
+   * These static setters fill one field each and do not check instance for null.
+   */
+  public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectApiService(
+      BaseNetworkPresenter<L, R> instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
+  }
+
+  public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectHelper(
+      BaseNetworkPresenter<L, R> instance, Provider<PreferenceHelper> helperProvider) {
+    instance.helper = helperProvider.get();
+  }
+}
