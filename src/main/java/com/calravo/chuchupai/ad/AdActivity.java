@@ -28,9 +28,9 @@ public class AdActivity extends BaseActivity<AdPresenter> implements AdContract.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.getDefault().b(this) in onDestroy. The UpdateEvent subscriber below
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. The UpdateEvent subscriber below
         // relies on this pairing.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AdActivity extends BaseActivity<AdPresenter> implements AdContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.activity_ad)

@@ -2,8 +2,8 @@ package com.calravo.chuchupai.ad;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.core.mvp.v.activity.BaseInjectActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.BaseMvpActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivity_MembersInjector;
 import com.calravo.chuchupai.ad.presenter.AdPresenter;
 
 import dagger.MembersInjector;
@@ -53,9 +53,9 @@ public final class AdActivityMembersInjector implements MembersInjector<AdActivi
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseInjectActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
-    BaseInjectActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
+    DaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+    DaggerActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
     // The presenter is set last, after the fragment injectors.
-    BaseMvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
+    MvpActivity_MembersInjector.injectPresenter(instance, presenterProvider);
   }
 }

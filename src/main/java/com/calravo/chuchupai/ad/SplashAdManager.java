@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.priletor.basebusiness.crypto.Cryptor;
-import com.priletor.core.network.client.ApiClient;
+import com.priletor.basebusiness.sign.SignUtils;
+import com.priletor.core.network.client.NetworkClient;
 import com.calravo.chuchupai.AppApplication;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
@@ -25,11 +25,11 @@ import com.calravo.chuchupai.utils.JsonUtils;
 import com.calravo.chuchupai.utils.UiUtils;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.LogUtils;
-import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.core.utils.prefs.PreferenceUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class SplashAdManager {
 
     private Context context;
     private final DownloadHelper downloader;
-    private final ApiClient apiClient;
+    private final NetworkClient apiClient;
     private String tag=SplashAdManager.class.getSimpleName();
 
     public SplashAdManager(Context context) {
@@ -60,7 +60,7 @@ public class SplashAdManager {
         downloader = DownloadHelper.builder() //下载包装的构建器
                 .init(context) //初始化context
                 .setMimeFilter("image/jpeg"); //设置MIME筛选类型
-        apiClient = AppHolder.getInstance().getApiClient();
+        apiClient = AppHolder.getInstance().getNetworkClient();
     }
 
     /**
@@ -257,7 +257,7 @@ public class SplashAdManager {
 
     public void fetchSplashAd(final Context context) {
 
-        requestAdData().subscribeOn(Schedulers.b())
+        requestAdData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AdvertiseResponse>() {
                     @Override
@@ -326,7 +326,7 @@ public class SplashAdManager {
         // The same params are also sent unsigned. "client" is added after encryption, so it is not
         // part of the encrypted content.
         Map<String, String> params = buildAdParams();
-        String signedClient = JsonUtils.toJsonObject(Cryptor.encrypt(params)).toJSONString();
+        String signedClient = JsonUtils.toJsonObject(SignUtils.getSignParams(params)).toJSONString();
 
         params.put("client", signedClient);
 
@@ -403,7 +403,7 @@ public class SplashAdManager {
      * <p>
      * run in asynchronous scenes
      */
-    public o<AdvertiseResponse> requestAdData() {
+    public Observable<AdvertiseResponse> requestAdData() {
         // Both the plain and the signed parameter maps are built fresh on each call.
         return apiClient.createService("https://api.shop.example/", IApiService.class).getAdDataInfo(buildAdParams(), buildSignedParams());
     }

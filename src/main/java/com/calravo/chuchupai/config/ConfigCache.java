@@ -30,7 +30,7 @@ public class ConfigCache {
         // A parse failure or empty preference leaves this null, so every call retries until a
         // value is set.
         if (settings == null) {
-            String string = AppHolder.getInstance().getPreferences().getString("tab_config", "");
+            String string = AppHolder.getInstance().getPreferenceHelper().getString("tab_config", "");
             settings = JsonUtils.parseObject(string, SettingsData.class);
         }
         return settings;
@@ -41,7 +41,7 @@ public class ConfigCache {
         // A null is not persisted, so after setSettings(null) the next getSettings reloads the old
         // stored value.
         if (this.settings != null) {
-            AppHolder.getInstance().getPreferences().putString("tab_config", JsonUtils.toJson(settings));
+            AppHolder.getInstance().getPreferenceHelper().putString("tab_config", JsonUtils.toJson(settings));
         }
     }
 
@@ -56,7 +56,7 @@ public class ConfigCache {
             // parse is never stored.
             Map<String, String> map = JsonUtils.parseObject(result, new HashMap().getClass());
             if (map != null) {
-                AppHolder.getInstance().getPreferences().putString("ms_domain_config", result);
+                AppHolder.getInstance().getPreferenceHelper().putString("ms_domain_config", result);
 
                 // Dropping the in-memory map makes the next getMsDomainConfig re-read the newly
                 // saved value.
@@ -76,13 +76,13 @@ public class ConfigCache {
         // Lookup order is the saved preference, then the bundled config/ms_domain.json asset, then
         // an empty map.
         if (msDomainConfig == null) {
-            String configString = AppHolder.getInstance().getPreferences().getString("ms_domain_config", "");
+            String configString = AppHolder.getInstance().getPreferenceHelper().getString("ms_domain_config", "");
             if (TextUtils.isEmpty(configString)) {
                 InputStream assetsInputStream = null;
                 try {
                     assetsInputStream = AppApplication.getAppContext().getAssets().open("config/ms_domain.json");
                 } catch (IOException e) {
-                    LogUtils.e("get ms config from assets failed:" + (e != null ? e.getMessage() : "read default ms config failed."));
+                    LogUtils.error("get ms config from assets failed:" + (e != null ? e.getMessage() : "read default ms config failed."));
                 }
                 configString = readStreamAsString(assetsInputStream);
             }
@@ -112,7 +112,7 @@ public class ConfigCache {
         try {
             return source.readUtf8();
         } catch (IOException e) {
-            LogUtils.e(e != null ? e.getMessage() : "inputStream2Str error");
+            LogUtils.error(e != null ? e.getMessage() : "inputStream2Str error");
         } finally {
             try {
                 if (source != null) {

@@ -19,7 +19,7 @@ import com.calravo.chuchupai.home.view.HomeTabAdapter;
 import com.calravo.chuchupai.main.MainPagerAdapter;
 import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;

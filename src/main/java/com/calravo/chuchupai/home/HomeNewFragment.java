@@ -18,7 +18,7 @@ import com.priletor.basebusiness.route.RouteUtils;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.statistic.StatisticsManager;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
-import com.priletor.core.storage.preference.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.priletor.core.statusbar.StatusBarUtils;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.home.presenter.HomeNewPresenter;
@@ -30,7 +30,7 @@ import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.chuchupai.utils.DimenUtils;
 import com.calravo.chuchupai.utils.UiUtils;
 import com.calravo.core.utils.log.LogUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -2,7 +2,7 @@ package com.calravo.chuchupai.home;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.core.storage.preference.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.priletor.core.mvp.v.fragment.DaggerFragmentInjector;
 import com.priletor.core.mvp.v.fragment.FragmentPresenterInjector;
 import com.calravo.chuchupai.home.presenter.HomeNewPresenter;

@@ -93,6 +93,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
                 }
             }
         });
+        if (mPreferences != null && !mPreferences.getBoolean("show_user_guide_mask", false)) {
+            getUserGuideDialog().show();
+        }
     }
 
     /**
@@ -277,7 +280,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
             Bundle params = new Bundle();
             params.putString("template", searchItemData.getTemplate());
             params.putString("query", searchItemData.getQuery());
-            String path = RouteUtils.buildPath(searchItemData.getTemplate(), "/home/");
+            String path = RouteUtils.getRoutePath(searchItemData.getTemplate(), "/home/");
             ARouter.getInstance().build(path).with(params).navigation();
         }
     }

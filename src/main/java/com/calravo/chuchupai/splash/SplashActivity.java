@@ -55,8 +55,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         iv_img.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mPresenter != null) {
-                    mPresenter.checkPermissions();
+                if (presenter != null) {
+                    presenter.checkPermissions();
                 }
             }
         }, 200);
@@ -120,8 +120,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             finish();
         } else {
             AccountStore.openHome();
-            if (mPresenter != null) {
-                mPresenter.showSplashAd();
+            if (presenter != null) {
+                presenter.showSplashAd();
             }
             finish();
         }
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     private void showPermissionDialog() {
         if (permissionDialog == null) {
             permissionDialog = new CheckPermissionDialog();
-            permissionDialog.setPermissionCallback(mPresenter);
+            permissionDialog.setPermissionCallback(presenter);
         }
         permissionDialog.show(getSupportFragmentManager(), "alert_permission");
     }

@@ -6,8 +6,8 @@ import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 import com.priletor.core.data.preference.PreferenceHelper;
-import com.priletor.core.mvp.v.activity.BaseInjectActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.BaseMvpActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivity_MembersInjector;
 
 import javax.inject.Provider;
 
@@ -45,9 +45,9 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
         if (instance == null)
             throw new NullPointerException("Cannot inject members into a null reference");
 
-        BaseInjectActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
-        BaseInjectActivityMembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
-        BaseMvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
+        DaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
+        DaggerActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
+        MvpActivity_MembersInjector.injectPresenter(instance, presenterProvider);
         instance.prefs = prefsProvider.get();
     }
 }

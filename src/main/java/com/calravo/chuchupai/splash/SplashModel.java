@@ -49,7 +49,7 @@ public class SplashModel extends BaseNetworkPresenter<SplashContract.CacheCallba
                 .readTimeout(2, TimeUnit.SECONDS)
                 .writeTimeout(2, TimeUnit.SECONDS).build();
         toSubscribe(builder.retrofitBuilder().client(client).enableCache(false).build()
-                        .getServiceCreator().create("", IApiService.class).getH5Version(),
+                        .createService("", IApiService.class).getH5Version(),
                 new Consumer<ClearCacheData>() {
                     @Override
                     public void accept(ClearCacheData clearCacheData) throws Exception {

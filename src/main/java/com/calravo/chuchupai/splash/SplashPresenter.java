@@ -10,8 +10,8 @@ import com.calravo.chuchupai.ad.SplashAdManager;
 import com.calravo.chuchupai.business.async.AsyncServerInfoService;
 import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.home.SettingsLoader;
-import com.calravo.chuchupai.system.BuildVersion;
-import com.calravo.chuchupai.system.ViewFinder;
+import com.calravo.chuchupai.permission.BuildVersion;
+import com.calravo.chuchupai.permission.ViewFinder;
 import com.calravo.chuchupai.utils.CookieUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -59,11 +59,11 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
         mModel.fetchH5Version();
         StatisticsManager.getInstance().onAppStart();
         stats = new SettingsLoader(this);
-        stats.load();
+        stats.loadSettings();
         adHelper = new SplashAdManager(getContext());
-        adHelper.load(getContext());
+        adHelper.fetchSplashAd(getContext());
         if (getActivity() != null && prefs != null) {
-            CookieUtils.setCookies(getActivity(), prefs.getString("wx_token", ""), prefs.getString("token", ""), prefs.getString("mkey", ""));
+            CookieUtils.syncCookies(getActivity(), prefs.getString("wx_token", ""), prefs.getString("token", ""), prefs.getString("mkey", ""));
         }
     }
 
@@ -112,7 +112,7 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
     @Override
     public void onDestroy() {
         if (stats != null) {
-            stats.release();
+            stats.cancel();
         }
         super.onDestroy();
     }

@@ -73,7 +73,7 @@ public class UpdateDownloadListener implements DownloadListener {
                     ApkUtils.install(AppApplication.getAppContext(), apkFile);
                 } else {
                     FileUtils.deleteFile(apkFile);
-                    LogUtils.d(tag, "MD5-code not equals");
+                    LogUtils.debug(tag, "MD5-code not equals");
                 }
                 return null;
             }
@@ -92,7 +92,7 @@ public class UpdateDownloadListener implements DownloadListener {
             }
 
             public void onError(Throwable throwable) throws Exception {
-                LogUtils.e(throwable != null ? throwable.getMessage() : "update app failed.");
+                LogUtils.error(throwable != null ? throwable.getMessage() : "update app failed.");
             }
         });
 
@@ -137,7 +137,7 @@ public class UpdateDownloadListener implements DownloadListener {
             }
 
             public void onError(Throwable throwable) {
-                LogUtils.e(throwable != null ? throwable.getMessage() : "update app failed.");
+                LogUtils.error(throwable != null ? throwable.getMessage() : "update app failed.");
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.priletor.basebusiness.request.RequestSigner;
+import com.priletor.basebusiness.sign.SignUtils;
 import com.calravo.chuchupai.AppApplication;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
@@ -60,8 +60,8 @@ public class UpdateManager {
      * 请求更新信息
      */
     private static void requestUpdate(final Context context) {
-        IApiService service = AppHolder.getInstance().getApiFactory()
-                .create("https://api.store.example/", IApiService.class);
+        IApiService service = AppHolder.getInstance().getNetworkClient()
+                .createService("https://api.store.example/", IApiService.class);
         Map<String, String> data = new HashMap<>();
 
         data.put("app_partner_name",
@@ -69,7 +69,7 @@ public class UpdateManager {
         data.put("app_partner_id",
                 UiUtils.getMetaDataString(AppApplication.getAppContext(), "APP_PARTNER_ID"));
 
-        service.updateApp(RequestSigner.sign(data), data)
+        service.updateApp(SignUtils.getSignParams(data), data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UpdateVersionResponse>() {
@@ -84,7 +84,7 @@ public class UpdateManager {
 
                     private void handleResponse(UpdateVersionResponse result) {
                         if (result != null) {
-                            LogUtils.i(result.toString());
+                            LogUtils.info(result.toString());
                             if (result.getCode() == 0) { // code = 0 并不一定代表有更新
                                 // 必须要有更新的信息，在判断是否升级
                                 if (result.getData() != null
@@ -228,7 +228,7 @@ public class UpdateManager {
             }
 
             public void onError(Throwable throwable) {
-                LogUtils.i("update app failed:" + (throwable != null ? throwable.getMessage() : ""));
+                LogUtils.info("update app failed:" + (throwable != null ? throwable.getMessage() : ""));
             }
         });
 

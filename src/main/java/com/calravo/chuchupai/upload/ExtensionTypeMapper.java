@@ -1,6 +1,6 @@
 package com.calravo.chuchupai.upload;
 
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import java.io.File;
 

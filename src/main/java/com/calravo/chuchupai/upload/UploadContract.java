@@ -15,5 +15,6 @@ public interface UploadContract {
     }
 
     interface View2 extends MvpContract.BaseView {
+        void openPhotoPicker();
     }
 }

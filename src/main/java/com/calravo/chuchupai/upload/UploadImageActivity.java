@@ -14,7 +14,7 @@ import com.priletor.photopicker.entity.Photo;
 import com.calravo.chuchupai.R;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.LogUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.uri.UriUtils;
 
 import java.io.File;
@@ -44,6 +44,7 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
     @Override
     public void initViews() {
         bgUploadLayout = (FrameLayout) findViewById(R.id.bg_upload);
+        openPhotoPicker();
     }
 
     @Override

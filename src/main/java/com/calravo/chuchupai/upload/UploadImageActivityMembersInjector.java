@@ -2,8 +2,8 @@ package com.calravo.chuchupai.upload;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -37,8 +37,8 @@ public final class UploadImageActivityMembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, this.fragmentInjector);
-        DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, this.frameworkFragmentInjector);
-        MvpActivityMembersInjector.injectPresenter(instance, this.presenterProvider);
+        DaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, this.fragmentInjector);
+        DaggerActivity_MembersInjector.injectFrameworkFragmentInjector(instance, this.frameworkFragmentInjector);
+        MvpActivity_MembersInjector.injectPresenter(instance, this.presenterProvider);
     }
 }

@@ -72,13 +72,13 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             } else {
                 url = "https://api.media.example/Image/videoUpload/";
             }
-            observable = apiService.create(url, IApiService.class).uploadImages(url, map, photo);
+            observable = apiService.createService(url, IApiService.class).uploadImages(url, map, photo);
             observableList.add(observable);
         }
 
         Observable.mergeDelayError(observableList, 3)
-                .subscribeOn(io.reactivex.g.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                                @Override
                                public void onSubscribe(Disposable disposable) {

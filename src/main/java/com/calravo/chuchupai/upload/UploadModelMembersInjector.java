@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.priletor.basebusiness.mvp.NetworkPresenterMembersInjector;
 import com.priletor.core.mvp.model.BaseModelMembersInjector;
-import com.priletor.core.network.api.ApiClient;
-import com.priletor.core.storage.preference.PreferenceHelper;
+import com.priletor.core.network.client.NetworkClient;
+import com.priletor.core.data.preference.PreferenceHelper;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class UploadModelMembersInjector implements MembersInjector<UploadModel> {
-    private final Provider<ApiClient> apiServiceProvider;
+    private final Provider<NetworkClient> apiServiceProvider;
     private final Provider<Context> contextProvider;
     private final Provider<PreferenceHelper> helperProvider;
 
-    public UploadModelMembersInjector(Provider<Context> contextProvider, Provider<ApiClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
+    public UploadModelMembersInjector(Provider<Context> contextProvider, Provider<NetworkClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
         assert contextProvider != null;
         this.contextProvider = contextProvider;
         assert apiServiceProvider != null;
@@ -25,7 +25,7 @@ public final class UploadModelMembersInjector implements MembersInjector<UploadM
         this.helperProvider = helperProvider;
     }
 
-    public static MembersInjector<UploadModel> create(Provider<Context> contextProvider, Provider<ApiClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
+    public static MembersInjector<UploadModel> create(Provider<Context> contextProvider, Provider<NetworkClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
         return new UploadModelMembersInjector(contextProvider, apiServiceProvider, helperProvider);
     }
 

@@ -9,7 +9,7 @@ import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseLoadingPresenter;
 import com.calravo.core.utils.collection.CollectionUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -35,21 +35,21 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.View2, 
 
         //超过500k  就需要压缩一下
         if (file.length() > 500 * 1024 && !file.getAbsolutePath().endsWith(".gif")) {
-            e_2.a(file)
-                    .b(io.reactivex.g.a.b())
-                    .a(new Function() {
+            Observable.just(file)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) throws Exception {
                             return compressFile((File) o);
                         }
 
                         public File compressFile(File arg0) throws Exception {
-                            return top.zibin.luban.c.a(getContext()).a(arg0)
-                                    .a(arg0.getAbsolutePath());
+                            return top.zibin.luban.Luban.with(getContext()).load(arg0)
+                                    .get(arg0.getAbsolutePath());
                         }
                     })
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new Consumer() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             handleCompressed((File) o);
@@ -91,7 +91,7 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.View2, 
 
     public void uploadAll() {
         if (!CollectionUtils.isEmpty(selectedFiles)) {
-            model.uploadImages2(1, selectedFiles);
+            mModel.uploadImages2(1, selectedFiles);
         }
     }
 
@@ -124,7 +124,7 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.View2, 
             return;
         }
 
-        model.uploadImages2(2, Collections.singletonList(file));
+        mModel.uploadImages2(2, Collections.singletonList(file));
     }
 
     public void setMaxCount(int count) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.mvp.LoadingPresenterMembersInjector;
 import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
-import com.priletor.core.storage.preference.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 
 import dagger.MembersInjector;
 

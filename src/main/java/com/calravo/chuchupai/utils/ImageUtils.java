@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.priletor.core.network.okhttp.callback.BitmapCallback;
-import com.priletor.core.network.okhttp.request.HttpClient;
+import com.priletor.core.statusbar.StatusBarUtils;
+import com.priletor.core.network.okhttp.client.HttpClient;
 import com.calravo.core.utils.hash.HashUtils;
 import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.text.StringUtils;
@@ -194,7 +195,7 @@ public class ImageUtils {
             width = layoutParams.width;
         }
         if(width <= 0){
-            width = HomeFragmentMembersInjector.getScreenWidth(view.getContext());
+            width = StatusBarUtils.getScreenWidth(view.getContext());
         }
         if(width <= 0){
             width = displayMetrics.widthPixels;
@@ -204,7 +205,7 @@ public class ImageUtils {
             height = layoutParams.height;
         }
         if(height <= 0){
-            height = HomeFragmentMembersInjector.getScreenHeight(view.getContext());
+            height = StatusBarUtils.getScreenHeight(view.getContext());
         }
         if(height <= 0){
             height = displayMetrics.heightPixels;

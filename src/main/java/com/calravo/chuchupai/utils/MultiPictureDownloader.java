@@ -1,8 +1,8 @@
 package com.calravo.chuchupai.utils;
 
-import com.priletor.core.network.retrofit.RetrofitClient;
+import com.priletor.core.network.client.NetworkClient;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -33,9 +33,9 @@ import retrofit2.http.Url;
  * download has finished.
  */
 public class MultiPictureDownloader {
-    RetrofitClient retrofit;
+    NetworkClient retrofit;
     
-    public MultiPictureDownloader(RetrofitClient retrofit){
+    public MultiPictureDownloader(NetworkClient retrofit){
         this.retrofit = retrofit;
     }
 
@@ -61,7 +61,7 @@ public class MultiPictureDownloader {
                 }
                 return files;
             }
-        }).subscribeOn(io.reactivex.g.a.b()).observeOn(a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<File> downloadFile(final String url, final String dir, final String subDir) {

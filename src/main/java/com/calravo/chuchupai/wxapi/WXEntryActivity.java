@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.priletor.core.data.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.domain.LoginResponse;
@@ -21,6 +21,7 @@ import com.calravo.chuchupai.account.session.AccountStore;
 import com.calravo.chuchupai.thirdpart.ThirdPartConfig;
 import com.calravo.chuchupai.utils.CookieUtils;
 import com.calravo.chuchupai.utils.JsonUtils;
+import com.calravo.chuchupai.view.ViewFinder;
 import com.calravo.chuchupai.webview.JSParams;
 import com.calravo.chuchupai.wxapi.domain.AccessToken;
 import com.calravo.chuchupai.wxapi.domain.WXUserInfo;
@@ -28,7 +29,6 @@ import com.calravo.chuchupai.wxapi.model.IWxLoginResult;
 import com.calravo.chuchupai.wxapi.model.WxModel;
 import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.core.utils.view.FindViewHelper;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
      */
     private static String authState;
 
-    private FindViewHelper finder;
+    private ViewFinder finder;
 
     private LinearLayout loading;
 
@@ -89,10 +89,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_loading);
-        finder = new FindViewHelper(this);
-        loading = finder.find(R.id.loading_layout);
-        loading_progress = finder.find(R.id.progressBar);
-        loading_text = finder.find(R.id.loading_tips);
+        finder = new ViewFinder(this);
+        loading = finder.findView(R.id.loading_layout);
+        loading_progress = finder.findView(R.id.progressBar);
+        loading_text = finder.findView(R.id.loading_tips);
         wxModel = new WxModel(this);
         mContext = this;
         api = WXAPIFactory.createWXAPI(this, ThirdPartConfig.getWxAppId(), true);
@@ -253,7 +253,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
     @Override
     public void onUserInfoSuccess(WXUserInfo userInfo) {
         // userInfo成功后，存储在本地
-        AppHolder.getInstance().getPreferences().putString("WX_USER_INFO_KEY", JsonUtils.toJson(userInfo));
+        AppHolder.getInstance().getPreferenceHelper().putString("WX_USER_INFO_KEY", JsonUtils.toJson(userInfo));
         if (wxModel != null) {
             wxModel.uploadWxInfo(userInfo, true, "", "", "", "");
         }
@@ -282,7 +282,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
         AccountStore.saveLoginData(response.getData());
         if (!TextUtils.isEmpty(access_Token) && iWxLoginResult != null) {
             // 同步cookie
-            PreferenceHelper prefer = AppHolder.getInstance().getPreferences();
+            PreferenceHelper prefer = AppHolder.getInstance().getPreferenceHelper();
             if (prefer != null) {
                 // Missing preference values are passed as empty strings.
                 CookieUtils.syncCookies(this, prefer.getString("wx_token", ""), prefer.getString("token", ""),

@@ -3,7 +3,7 @@ package com.priletor.basebusiness.mvp;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.priletor.basebusiness.router.RouteUtils;
+import com.priletor.basebusiness.route.RouteUtils;
 import com.priletor.basebusiness.statistic.tracker.PageTracker;
 import com.priletor.basebusiness.widget.DefaultLoadingIndicator;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;

@@ -23,8 +23,8 @@ public abstract class BaseLoadingPresenter<V extends MvpView, M extends BaseMode
 
         // The view may be null before injection or after detach. In that case only the log line
         // runs.
-        if (view != null) {
-            view.showLoadingView();
+        if (mView != null) {
+            mView.showLoadingView();
         }
     }
 
@@ -32,8 +32,8 @@ public abstract class BaseLoadingPresenter<V extends MvpView, M extends BaseMode
     public void dismissLoading() {
         LogUtils.log(TAG, "dismiss loading");
 
-        if (view != null) {
-            view.hideLoadingView();
+        if (mView != null) {
+            mView.hideLoadingView();
         }
     }
 }

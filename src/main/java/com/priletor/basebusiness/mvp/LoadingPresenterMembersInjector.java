@@ -32,11 +32,11 @@ public final class LoadingPresenterMembersInjector<V extends MvpView,M extends B
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    com.priletor.core.mvp.presenter.BasePresenterInjector.injectView(
+    com.priletor.core.mvp.presenter.BasePresenterMembersInjector.injectView(
         instance, viewProvider);
-    com.priletor.core.mvp.presenter.BasePresenterInjector.injectModel(
+    com.priletor.core.mvp.presenter.BasePresenterMembersInjector.injectModel(
         instance, modelProvider);
-    com.priletor.core.mvp.presenter.BasePresenterInjector.injectContext(
+    com.priletor.core.mvp.presenter.BasePresenterMembersInjector.injectContext(
         instance, contextProvider);
     instance.helper = helperProvider.get();
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.domain.base.BaseResponse;
 import com.priletor.core.data.preference.PreferenceHelper;
-import com.priletor.core.network.api.ApiService;
+import com.priletor.core.network.client.NetworkClient;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class NetworkPresenterMembersInjector<L extends MvpContract.LoadingView<R>,R extends BaseResponse> implements MembersInjector<BaseNetworkPresenter<L,R>> {
   private Provider<Context> contextProvider;
 
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<NetworkClient> apiServiceProvider;
 
   private Provider<PreferenceHelper> helperProvider;
 
@@ -32,7 +32,7 @@ public final class NetworkPresenterMembersInjector<L extends MvpContract.Loading
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    com.priletor.core.mvp.model.BaseModelInjector.injectContext(
+    com.priletor.core.mvp.model.BaseModelMembersInjector.injectContext(
         instance, contextProvider);
     instance.apiService = apiServiceProvider.get();
     instance.helper = helperProvider.get();
@@ -42,7 +42,7 @@ public final class NetworkPresenterMembersInjector<L extends MvpContract.Loading
    * These static setters fill one field each and do not check instance for null.
    */
   public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectApiService(
-      BaseNetworkPresenter<L, R> instance, Provider<ApiService> apiServiceProvider) {
+      BaseNetworkPresenter<L, R> instance, Provider<NetworkClient> apiServiceProvider) {
     instance.apiService = apiServiceProvider.get();
   }
 

@@ -124,7 +124,7 @@ public class FindPasswordActivity extends BaseActivity<BindPhonePresenter> imple
      * 获取图形验证码
      */
     @Override
-    public String getImgVerifyCode() {
+    public String getImageCode() {
         return imgVerifyEt.getText().toString();
     }
 
@@ -140,7 +140,7 @@ public class FindPasswordActivity extends BaseActivity<BindPhonePresenter> imple
      * 获取图形验证码控件
      */
     @Override
-    public CustomImageView getImgVerifyView() {
+    public CustomImageView getImageCodeView() {
         // Returns the widget rather than text, so the presenter can act on the image view
         // directly.
         return imgVerify;

@@ -41,11 +41,11 @@ public class BindPhonePresenter extends BaseLoadingPresenter<BindPhoneView, Acco
         String pwdError = InputValidator.validateConfirmPassword(mView.getPassword(),mView.getConfirmPassword());
 
         if(!TextUtils.isEmpty(errorMsg)){
-            ToastUtils.showMessage(getActivity(),errorMsg);
+            ToastUtils.show(getActivity(),errorMsg);
         } else if(!TextUtils.isEmpty(pwdError)){
-            ToastUtils.showMessage(getActivity(),pwdError);
+            ToastUtils.show(getActivity(),pwdError);
         }else if(!TextUtils.isEmpty(imageCodeError)){
-            ToastUtils.showMessage(getActivity(),imageCodeError);
+            ToastUtils.show(getActivity(),imageCodeError);
         } else {
             mModel.requestSmsCode(mView.getPhone(),mView.getImageCode());
         }
@@ -63,13 +63,13 @@ public class BindPhonePresenter extends BaseLoadingPresenter<BindPhoneView, Acco
         String smsCodeError = InputValidator.validateSmsCode(mView.getSmsCode());
 
         if(!TextUtils.isEmpty(errorMsg)){
-            ToastUtils.showMessage(getActivity(),errorMsg);
+            ToastUtils.show(getActivity(),errorMsg);
         }  else if(!TextUtils.isEmpty(pwdError)){
-            ToastUtils.showMessage(getActivity(),pwdError);
+            ToastUtils.show(getActivity(),pwdError);
         } else if(!TextUtils.isEmpty(imageCodeError)){
-            ToastUtils.showMessage(getActivity(),imageCodeError);
+            ToastUtils.show(getActivity(),imageCodeError);
         }else if(!TextUtils.isEmpty(smsCodeError)){
-            ToastUtils.showMessage(getActivity(),smsCodeError);
+            ToastUtils.show(getActivity(),smsCodeError);
         } else {
             mModel.resetPassword(mView.getPhone(),mView.getPassword(),mView.getSmsCode());
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.mvp.BaseLoadingPresenter;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.activity.FindPasswordActivity;
 import com.calravo.chuchupai.account.domain.UserResponse;
@@ -86,7 +86,7 @@ public class PasswordLoginPresenter extends BaseLoadingPresenter<LoginView, Acco
         if (getActivity() == null || StringUtils.isEmpty(errorMsg)) {
             return;
         }
-        ToastUtils.showMessage(getActivity(), errorMsg);
+        ToastUtils.show(getActivity(), errorMsg);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PasswordLoginPresenter extends BaseLoadingPresenter<LoginView, Acco
     	if (mView == null || mView.getActivity() == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mView.getActivity())) { //无网络
+        if (!NetworkUtils.isNetworkAvailable(mView.getActivity())) { //无网络
             ToastUtils.show(mView.getActivity(), R.string.error_nonet);
             return;
         }

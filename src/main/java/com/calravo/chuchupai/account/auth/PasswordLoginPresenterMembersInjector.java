@@ -3,8 +3,8 @@ package com.calravo.chuchupai.account.auth;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.LoadingPresenterMembersInjector;
-import com.priletor.core.mvp.injector.BasePresenterMembersInjector;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.account.b.AccountModel;
 
 import javax.inject.Provider;

@@ -4,17 +4,20 @@ import android.os.Bundle;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseLoadingPresenter;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.activity.LoginActivity;
+import com.calravo.chuchupai.account.event.AccountEvent;
 import com.calravo.chuchupai.account.b.AccountModel;
 import com.calravo.chuchupai.account.b.AccountView;
 import com.calravo.chuchupai.thirdpart.ThirdPartConfig;
 import com.calravo.chuchupai.utils.CookieUtils;
 import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.calravo.chuchupai.wxapi.WXEntryActivity;
+import com.calravo.chuchupai.wxapi.model.IWxLoginResult;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信登录Presenter
@@ -52,12 +55,12 @@ public class WechatLoginPresenter  extends BaseLoadingPresenter<LoginView, Accou
         if (mView == null || mView.getActivity() == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mView.getActivity())) { //无网络
+        if (!NetworkUtils.isNetworkAvailable(mView.getActivity())) { //无网络
             ToastUtils.show(mView.getActivity(), R.string.error_nonet);
             return;
         }
         // If the app is not installed, no auth request is sent and only a toast is shown.
-        if (ThirdPartConfig.isWechatInstalled(getContext())){//微信已安装
+        if (ThirdPartConfig.isWxInstalled(getContext())){//微信已安装
             sendWechatAuth();
         }
         else {
@@ -70,12 +73,19 @@ public class WechatLoginPresenter  extends BaseLoadingPresenter<LoginView, Accou
      * 携带身份信息，发送授权登陆请求
      */
     public void sendWechatAuth(){
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "chuchutui_do_login";
-        // A new API object is created for each request with the configured app id. The scope and
-        // state strings are sent as written.
-        WXAPIFactory.createWXAPI(mView.getActivity(), ThirdPartConfig.getWechatAppId(), true).sendReq(req);
+        // WXEntryActivity sends the request with a fresh state that it checks on WeChat's answer,
+        // and hands the login's result back here for this screen.
+        WXEntryActivity.wxlogin(mView.getActivity(), "WXLoginActivity", new IWxLoginResult() {
+            @Override
+            public void onWxLoginSuccess(int platform, String message) {
+                EventBus.getDefault().post(AccountEvent.LOGIN_SUCCESS);
+            }
+
+            @Override
+            public void onWxLoginFailure(int platform, String message) {
+                EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
+            }
+        });
     }
 
     /**

@@ -2,7 +2,7 @@ package com.calravo.chuchupai.account.session;
 
 import android.content.Context;
 
-import com.priletor.core.storage.preference.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.AppApplication;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.account.domain.JsBridgeUserInfo;
@@ -13,7 +13,7 @@ import com.calravo.chuchupai.utils.JsonUtils;
 import com.calravo.chuchupai.wxapi.domain.WXUserInfo;
 import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -47,14 +47,14 @@ public class AccountStore {
         AppHolder.getInstance().getPreferenceHelper().putString("uid",data.getUser_info().getUid());
 
         //小米推送已注册时，用uid绑定推送
-        if (!StringUtils.isEmpty(d.k(AppApplication.getAppContext()))) {
-            d.b(AppApplication.getAppContext(),data.getUser_info().getUid(),null);
-            d.d(AppApplication.getAppContext(),data.getUser_info().getUid(),null);
+        if (!StringUtils.isEmpty(MiPushClient.getRegId(AppApplication.getAppContext()))) {
+            MiPushClient.setAlias(AppApplication.getAppContext(),data.getUser_info().getUid(),null);
+            MiPushClient.setUserAccount(AppApplication.getAppContext(),data.getUser_info().getUid(),null);
         }
 
         // The WeChat profile comes from storage, not from data, so it must be saved before this
         // call for the bridge copy to include it.
-        WXUserInfo info = JsonUtils.fromJson(AppHolder.getInstance().getPreferenceHelper().getString("WX_USER_INFO_KEY",""), WXUserInfo.class);
+        WXUserInfo info = JsonUtils.parseObject(AppHolder.getInstance().getPreferenceHelper().getString("WX_USER_INFO_KEY",""), WXUserInfo.class);
         // A combined copy kept for the JS bridge. clearLoginData blanks bridge_user_info_key
         // together with user_info_key, uid and wx_token.
         JsBridgeUserInfo jsBridgeUserInfo = new JsBridgeUserInfo();
@@ -77,11 +77,11 @@ public class AccountStore {
         preference.putString("token", "");
         preference.putString("wx_token", "");
         // Cookies are cleared along with the stored session keys.
-        CookieUtils.clearCookies(context);
-        if (!StringUtils.isEmpty(d.k(AppApplication.getAppContext())) && d.b(AppApplication.getAppContext())!=null &&d.b(AppApplication.getAppContext()).size()>0) {
-            List<String> mAliasList = d.b(AppApplication.getAppContext());
+        CookieUtils.clearAllCookies(context);
+        if (!StringUtils.isEmpty(MiPushClient.getRegId(AppApplication.getAppContext())) && MiPushClient.getAllAlias(AppApplication.getAppContext())!=null &&MiPushClient.getAllAlias(AppApplication.getAppContext()).size()>0) {
+            List<String> mAliasList = MiPushClient.getAllAlias(AppApplication.getAppContext());
             for (String alias : mAliasList) {
-                d.c(AppApplication.getAppContext(),alias,null);//清除账户后删除别名
+                MiPushClient.unsetAlias(AppApplication.getAppContext(),alias,null);//清除账户后删除别名
                 LogUtils.debug("清除小米推送设置的别名");
             }
         }
@@ -111,7 +111,7 @@ public class AccountStore {
 
 
     public static void openHome() {
-        com.alibaba.android.arouter.b.a.a().a("/home/").j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/").navigation();
     }
 
     /**

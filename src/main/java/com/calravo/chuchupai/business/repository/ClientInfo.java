@@ -11,8 +11,8 @@ import com.calravo.chuchupai.domain.AndroidClientInfo;
 import com.calravo.chuchupai.utils.UiUtils;
 import com.calravo.chuchupai.utils.DeviceUtils;
 import com.calravo.chuchupai.account.session.AccountStore;
-import com.priletor.core.utils.ChannelUtils;
-import com.priletor.core.utils.StatusBarUtils;
+import com.priletor.core.channel.ChannelUtils;
+import com.priletor.core.statusbar.StatusBarUtils;
 import com.calravo.core.utils.net.NetworkUtils;
 
 /**
@@ -32,7 +32,7 @@ public class ClientInfo {
         clientInfo.setChannel(ChannelUtils.getChannel());
         clientInfo.setImei(DeviceUtils.getDeviceId(AppApplication.getAppContext()));
         // Falls back to "0" when no uid is stored, so a logged-out client still sends a user id.
-        clientInfo.setUserId(AppHolder.getInstance().getPreferences().getString("uid", "0"));
+        clientInfo.setUserId(AppHolder.getInstance().getPreferenceHelper().getString("uid", "0"));
         clientInfo.setXingeToken(AppPrefs.getPushToken(AppApplication.getAppContext()));
         clientInfo.setSdkVersion(Build.VERSION.RELEASE);
         clientInfo.setNet(NetworkUtils.getNetworkType(AppApplication.getAppContext()));

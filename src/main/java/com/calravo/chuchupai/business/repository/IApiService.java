@@ -13,7 +13,7 @@ import com.calravo.chuchupai.upload.UploadImageResponse;
 import com.calravo.chuchupai.wxapi.domain.AccessToken;
 import com.calravo.chuchupai.wxapi.domain.WXUserInfo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -36,71 +36,71 @@ public interface IApiService {
     // 用户授权信息刷新
     @FormUrlEncoded
     @POST("user/authorize")
-    o<PermissionResponse> queryPermission(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<PermissionResponse> queryPermission(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     @FormUrlEncoded
     @POST("Home/api/login")
-    o<LoginResponse> uploadWxUserInfo(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<LoginResponse> uploadWxUserInfo(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     //上传手机号
     @FormUrlEncoded
     @POST("friend/phone/set")
-    o<Object> uploadPhoneNum(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<Object> uploadPhoneNum(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     // 更新
     @FormUrlEncoded
     @POST("Home/api/upgrade")
-    o<UpdateVersionResponse> updateApp(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<UpdateVersionResponse> updateApp(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     //获取公共配置项
     @FormUrlEncoded
     @POST("Home/api/settings")
-    o<SettingsResponse> requestSettings(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<SettingsResponse> requestSettings(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     //上传图片
     @Multipart
     @POST
-    o<UploadImageResponse> uploadImages(@Url String url, @PartMap Map<String, String> parts, @Part MultipartBody.Part imageFiles);
+    Observable<UploadImageResponse> uploadImages(@Url String url, @PartMap Map<String, String> parts, @Part MultipartBody.Part imageFiles);
 
     //获取购物车中商品数量
     @FormUrlEncoded
     @POST("api.php")
-    o<CartNumResponse> getCartNum(@FieldMap Map<String, String> params);
+    Observable<CartNumResponse> getCartNum(@FieldMap Map<String, String> params);
 
     //获取首页Tab数据
     @FormUrlEncoded
     @POST("youxuanguwen/v1/tab")
-    o<HomeResponse> requestHomeTabData(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<HomeResponse> requestHomeTabData(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     //获取广告界面信息
     @FormUrlEncoded
     @POST("home/api/animation")
-    o<AdvertiseResponse> getAdDataInfo(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
+    Observable<AdvertiseResponse> getAdDataInfo(@QueryMap Map<String, String> params, @FieldMap Map<String, String> maps);
 
     /**
      * The relative path resolves against the Retrofit base URL this interface is built with, and
      * all parameters travel in the query string.
      */
     @GET("sns/oauth2/access_token")
-    o<AccessToken> getAccessToken(@QueryMap Map<String, String> params);
+    Observable<AccessToken> getAccessToken(@QueryMap Map<String, String> params);
 
     @GET("sns/userinfo")
-    o<WXUserInfo> getWxUserInfo(@QueryMap Map<String, String> params);
+    Observable<WXUserInfo> getWxUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * Takes no parameters and always requests the same static JSON path.
      */
     @GET("static/yxgw/yxgw_version.json")
-    o<ClearCacheData> getH5Version();
+    Observable<ClearCacheData> getH5Version();
 
     @GET("Public/app/{fileName}")
-    o<String> getMsDomainConfig(@Path("fileName") String fileName, @Query("v") String queryStr);
+    Observable<String> getMsDomainConfig(@Path("fileName") String fileName, @Query("v") String queryStr);
 
     //----------------------------------------------------- 登录/注册 begin --------------------------------------------
 
     @FormUrlEncoded
     @POST("user/login")
-    o<UserResponse> requestLogin(@QueryMap Map<String, String> params
+    Observable<UserResponse> requestLogin(@QueryMap Map<String, String> params
             , @FieldMap Map<String, String> maps);
 
     /**
@@ -108,13 +108,13 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("verify/{type}/get")
-    o<UserResponse> requestVerify(@Path("type") String type
+    Observable<UserResponse> requestVerify(@Path("type") String type
             , @QueryMap Map<String, String> params
             , @FieldMap Map<String, String> maps);
 
     @FormUrlEncoded
     @POST("user/password/update")
-    o<UserResponse> requestResetPassword(@QueryMap Map<String, String> params
+    Observable<UserResponse> requestResetPassword(@QueryMap Map<String, String> params
             , @FieldMap Map<String, String> maps);
 
     //----------------------------------------------------- 登录/注册 end --------------------------------------------

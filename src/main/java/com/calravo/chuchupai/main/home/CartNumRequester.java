@@ -1,9 +1,9 @@
 package com.calravo.chuchupai.main.home;
 
 import com.priletor.basebusiness.sign.SignUtils;
-import com.priletor.core.channel.ChannelHelper;
+import com.priletor.core.channel.ChannelUtils;
 import com.priletor.core.network.client.NetworkClient;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.AppApplication;
 import com.calravo.chuchupai.account.session.AccountStore;
 import com.calravo.chuchupai.business.repository.IApiService;
@@ -19,7 +19,7 @@ import com.calravo.core.utils.log.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class CartNumRequester {
     /**
      * Creates a new service for the cart host on each call.
      */
-    private o<CartNumResponse> requestCartNum(Map<String, String> params) {
+    private Observable<CartNumResponse> requestCartNum(Map<String, String> params) {
         return networkClient.createService("https://cart.shop.example", IApiService.class).getCartNum(params);
     }
 
@@ -64,7 +64,7 @@ public class CartNumRequester {
         if (requestCartNum(params) == null) {
             return;
         }
-        disposable = requestCartNum(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.g.a.b()).subscribe(new Consumer<CartNumResponse>() {
+        disposable = requestCartNum(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<CartNumResponse>() {
             @Override
             public void accept(CartNumResponse cartNumResponse) throws Exception {
                 LogUtils.debug(TAG, "request cart num success");
@@ -91,7 +91,7 @@ public class CartNumRequester {
             return null;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("channel", ChannelHelper.getChannel());
+        map.put("channel", ChannelUtils.getChannel());
         map.put("business_type", "cctui");
         map.put("package_name", UiUtils.getAppPackageName());
         map.put("client_version", DeviceUtils.getVersionName(AppApplication.getInstance()));
@@ -113,9 +113,9 @@ public class CartNumRequester {
         map.put("xingeToken", AppPrefs.getPushToken(AppApplication.getInstance()));
         map.put("third_party", "");
         map.put("method", "cct_goods_cart_tally");
-        map.put("original_user_info", JsonUtils.toJsonString(wxUserInfo));
+        map.put("original_user_info", JsonUtils.toJson(wxUserInfo));
         UserInfo userInfo = new UserInfo(wxUserInfo);
-        map.put("user_info", JsonUtils.toJsonString(userInfo));
+        map.put("user_info", JsonUtils.toJson(userInfo));
         Map<String, String> signMap = SignUtils.getSignParams(map);
         map.putAll(signMap);
         // Request body has a single "data" key whose value is the JSON of every field plus the

@@ -1,7 +1,7 @@
 package com.calravo.chuchupai.main.home;
 
 import com.priletor.core.network.client.NetworkClient;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 
 import javax.inject.Provider;
 

@@ -10,6 +10,6 @@ import com.priletor.basebusiness.mvp.MvpContract;
 public class MainPresenter extends BaseNetworkPresenter<MainPresenter.MainView, BlankResponse> {
     private static final String TAG = "g";
 
-    public interface MainView extends MvpContract.LoadingView {
+    public interface MainView extends MvpContract.LoadingView<BlankResponse> {
     }
 }

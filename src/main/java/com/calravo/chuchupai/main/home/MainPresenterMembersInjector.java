@@ -3,9 +3,9 @@ package com.calravo.chuchupai.main.home;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.NetworkPresenterMembersInjector;
-import com.priletor.core.mvp.base.BasePresenterMembersInjector;
+import com.priletor.core.mvp.model.BaseModelMembersInjector;
 import com.priletor.core.network.client.NetworkClient;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 
 import javax.inject.Provider;
 
@@ -61,7 +61,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
         }
         // Context goes in through the base presenter injector. The network client and preference
         // helper go in through the network presenter injector.
-        BasePresenterMembersInjector.injectContext(instance, this.contextProvider);
+        BaseModelMembersInjector.injectContext(instance, this.contextProvider);
         NetworkPresenterMembersInjector.injectApiService(instance, this.networkClientProvider);
         NetworkPresenterMembersInjector.injectHelper(instance, this.cacheProvider);
     }

@@ -14,7 +14,7 @@ import com.calravo.core.utils.log.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class SettingsLoader {
      * from the finished params map and sent alongside it, so every field must be added before
      * signing.
      */
-    private o<SettingsResponse> requestSettings() {
+    private Observable<SettingsResponse> requestSettings() {
         initNetworkClient();
         IApiService api = networkClient.createService("https://api.shop.example/", IApiService.class);
         Map<String, String> params = buildParams();
@@ -70,14 +70,14 @@ public class SettingsLoader {
      */
     public void loadSettings() {
         disposable = requestSettings()
-                .subscribeOn(io.reactivex.g.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SettingsResponse>() {
                     @Override
                     public void accept(SettingsResponse response) throws Exception {
                         if (response != null && response.getData() != null) {
                             SettingsData domain = response.getData();
-                            AppHolder.getInstance().getSettingsCache().saveSettings(domain);
+                            AppHolder.getInstance().getSettingsCache().setSettings(domain);
                             if (callback != null) {
                                 callback.onSettingsLoaded(domain);
                             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.domain.TabConfig;
 import com.calravo.chuchupai.main.domain.SettingsData;

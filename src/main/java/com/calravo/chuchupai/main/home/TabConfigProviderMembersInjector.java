@@ -2,7 +2,7 @@ package com.calravo.chuchupai.main.home;
 
 import android.content.Context;
 
-import com.priletor.core.storage.prefs.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 
 import javax.inject.Provider;
 

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priletor.basebusiness.domain.base.BlankResponse;
-import com.priletor.basebusiness.json.JsonUtils;
+import com.calravo.chuchupai.utils.JsonUtils;
 import com.priletor.basebusiness.mvp.BaseLoadingPresenter;
 import com.priletor.basebusiness.statistic.StatisticsManager;
-import com.priletor.core.cache.preference.PreferenceHelper;
+import com.priletor.core.data.preference.PreferenceHelper;
 import com.priletor.core.widget.badge.Badge;
 import com.priletor.core.widget.bottombar.BottomBarItem;
 import com.priletor.core.widget.bottombar.BottomBarItemView;
@@ -25,7 +25,6 @@ import com.calravo.chuchupai.main.MainPagerAdapter;
 import com.calravo.chuchupai.main.domain.CartNumResponse;
 import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.home.CartNumRequester;
-import com.calravo.chuchupai.main.home.MainModel;
 import com.calravo.chuchupai.main.home.TabConfigProvider;
 import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.chuchupai.skin.SkinService;
@@ -46,7 +45,8 @@ import java.util.List;
 /**
  * @description: 作为viewpresenter
  */
-public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, BlankResponse> implements MainModel.Callback {
+public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.chuchupai.main.home.MainPresenter, BlankResponse>
+        implements com.calravo.chuchupai.main.home.MainPresenter.MainView {
 
     CartNumRequester cartManager;
 
@@ -127,7 +127,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
     private void applySkinIfAvailable() {
         // Skipped when the view is gone, skins are disabled for the app, or the skin files are not
         // ready. The bar then keeps its default icons.
-        if (view == null || AppHolder.getInstance().isSkinDisabled() || !SkinService.isSkinReady()) {
+        if (mView == null || AppHolder.getInstance().isSkinDisabled() || !SkinService.isSkinReady()) {
             return;
         }
         applySkinIcons();
@@ -175,7 +175,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
             bottomItems.add(bottomItem);
             fragments.add(createFragment(item));
         }
-        view.getBottomBar().setUpBottomView(bottomItems);
+        mView.getBottomBar().setUpBottomView(bottomItems);
         // Runs after setUpBottomView, since the item views and their badges exist only then.
         initBadges();
     }
@@ -184,10 +184,10 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
      * 初始化购物车小红点外形
      */
     private void initBadges() {
-        if (view == null) {
+        if (mView == null) {
             return;
         }
-        BottomBarView mainBottomBarView = view.getBottomBar();
+        BottomBarView mainBottomBarView = mView.getBottomBar();
         if (mainBottomBarView == null) {
             return;
         }
@@ -210,7 +210,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
      */
     private void setupViewPager() {
         pagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
-        view.setPagerAdapter(pagerAdapter);
+        mView.setPagerAdapter(pagerAdapter);
     }
 
     /**
@@ -226,14 +226,14 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
     private void selectTab(int position) {
         // The pager moves first, then the item animates and the view is told the tab. The
         // statistic sends the position as text, for example "2" for the third tab.
-        if (view != null && view.getViewPager() != null) {
-            view.getViewPager().setCurrentItem(position);
+        if (mView != null && mView.getViewPager() != null) {
+            mView.getViewPager().setCurrentItem(position);
         }
         //tab动画
         animateTab(position);
         //切换主页面
-        if (view != null) {
-            view.setCurrentTab(position);
+        if (mView != null) {
+            mView.setCurrentTab(position);
         }
         //统计底部导航点击
         StatisticsManager.getInstance().onEvent("tab", position + "");
@@ -243,13 +243,13 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
     public void animateTab(int newTabIndex) {
         // Indices past the last bar item are ignored. Both axes shrink to 0.8, return to 1, grow
         // to 1.2 and settle at 1, together over 300 ms.
-        int childNum = view.getBottomBar().getChildCount();
+        int childNum = mView.getBottomBar().getChildCount();
         //防止越界
         if (newTabIndex > childNum - 1) {
             return;
         }
-        ObjectAnimator obtab1X = ObjectAnimator.ofFloat(view.getBottomBar().getItemView(newTabIndex), "scaleX", 1F, 0.8F, 1F, 1.2F, 1F);
-        ObjectAnimator obtab1Y = ObjectAnimator.ofFloat(view.getBottomBar().getItemView(newTabIndex), "scaleY", 1F, 0.8F, 1F, 1.2F, 1F);
+        ObjectAnimator obtab1X = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleX", 1F, 0.8F, 1F, 1.2F, 1F);
+        ObjectAnimator obtab1Y = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleY", 1F, 0.8F, 1F, 1.2F, 1F);
         AnimatorSet as1 = new AnimatorSet();
         as1.setDuration(300L);
         as1.playTogether(obtab1X, obtab1Y);
@@ -265,7 +265,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
         // Clicks the bar item at the found index, then posts a FreshEvent carrying type. An empty
         // or unknown module name lands on index 0.
         int position = findTabIndex(moduleName);
-        view.getBottomBar().getChildAt(position).performClick();
+        mView.getBottomBar().getChildAt(position).performClick();
         EventBus.getDefault().post(new FreshEvent(type));
     }
 
@@ -280,7 +280,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
                 if (moduleName.equals("HOME")) {
                     return 0;
                 }
-                List<String> posList = tabManager.getSortedModules(tablist);
+                List<String> posList = tabManager.normalizeModules(tablist);
                 for (int i = 0; i < posList.size(); i++) {
                     String module = posList.get(i);
                     if (moduleName.equals(module)) {
@@ -296,12 +296,12 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
      * 加载购物车数量
      */
     public void loadCartNum() {
-        cartManager.requestCartNum(new CartNumRequester.Callback() {
+        cartManager.loadCartNum(new CartNumRequester.Callback() {
             @Override
             public void onSuccess(CartNumResponse cartNumResponse) {
                 // The response can arrive after the screen is gone. In that case nothing is stored
                 // or shown.
-                if (view == null || view.isViewDestroyed()) {
+                if (mView == null || mView.isViewDestroyed()) {
                     return;
                 }
                 // The count is both cached and shown on the cart tab badge. A failed or empty
@@ -327,14 +327,14 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
         // Any failure reaching the cart tab badge, such as no bar, a bad index or no badge, is
         // only logged.
         try {
-            view.getBottomBar().getItemView(getCartTabPosition()).getBadge().setNumber(cartNum);
+            mView.getBottomBar().getItemView(getCartTabPosition()).getBadge().setNumber(cartNum);
         } catch (Exception e) {
             LogUtils.error(e != null ? e.getMessage() : "");
         }
     }
 
     public int getCartTabPosition() {
-        return tabManager.getCartTabIndex();
+        return tabManager.getDiscoverTabIndex();
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
         // The pending cart request is cancelled before the field is dropped. After this tabManager
         // is null, so calls that read it must not follow.
         if (cartManager != null) {
-            cartManager.cancel();
+            cartManager.dispose();
             cartManager = null;
         }
         tabManager = null;
@@ -353,7 +353,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
     }
 
     public SettingsData getSettingsData() {
-        return tabManager.getSettingsData();
+        return tabManager.getSettings();
     }
 
 
@@ -373,10 +373,10 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, Bla
      * 应用皮肤底导航图标
      */
     public void applySkinIcons() {
-        if (view == null || view.getBottomBar() == null) {
+        if (mView == null || mView.getBottomBar() == null) {
             return;
         }
-        BottomBarView mainBottomBarView = view.getBottomBar();
+        BottomBarView mainBottomBarView = mView.getBottomBar();
         int itemCount = mainBottomBarView.getChildCount();
         List<TabConfig> tabs = tabManager.getTabConfigs();
         // Expects a tab config at every bar index. Icons are replaced only when both the normal

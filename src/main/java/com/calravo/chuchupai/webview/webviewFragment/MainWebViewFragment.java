@@ -35,10 +35,10 @@ import android.widget.ViewFlipper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.priletor.basebusiness.pullrefresh.PullRefreshView;
-import com.priletor.basebusiness.statistic.page.PageStatistic;
+import com.priletor.basebusiness.statistic.tracker.PageTracker;
 import com.priletor.basebusiness.url.UrlUtils;
-import com.priletor.basebusiness.view.ViewUtils;
-import com.priletor.core.screen.StatusBarUtils;
+import com.priletor.basebusiness.utils.ViewUtils;
+import com.priletor.core.statusbar.StatusBarUtils;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.event.AccountEvent;
@@ -68,9 +68,9 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrDefaultHandler;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.functions.Consumer;
 
@@ -184,20 +184,20 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 public boolean onMenuItemClick(MenuItem item) {
                     String src = webView.getHitTestResult().getExtra();
 
-                    new MultiPictureDownloader(AppHolder.getInstance().getContext())
+                    new MultiPictureDownloader(AppHolder.getInstance().getNetworkClient())
                             .downloadAll(Collections.singletonList(src),
                                     FileUtils.getExternalStoragePath(getActivity().getApplicationContext()), "chuchupai").subscribe(new Consumer<List<File>>() {
                         @Override
                         public void accept(List<File> files) throws Exception {
                             if (!CollectionUtils.isEmpty(files)) {
-                                ToastUtils.showToast(getActivity(), "下载成功");
+                                ToastUtils.show(getActivity(), "下载成功");
                                 FileOpener.notifyMediaScan(getContext(), files);
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.showToast(getActivity(), "下载失败");
+                            ToastUtils.show(getActivity(), "下载失败");
                         }
                     });
                     return false;
@@ -387,7 +387,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     public void onPause() {
         super.onPause();
         //页面使用时间
-        PageStatistic.onPageEnd(getClass().getSimpleName());
+        PageTracker.onPageEnd(getClass().getSimpleName());
 
         if (hardwareLayer) {
             if (DeviceUtils.isHoneycombOrLater()) {
@@ -408,7 +408,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         //页面使用时间
-        PageStatistic.onPageStart(getClass().getSimpleName());
+        PageTracker.onPageStart(getClass().getSimpleName());
     }
 
     @Override
@@ -819,26 +819,26 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(getHostActivity());
                 }
-                shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
+                shareDialog.setCallback(new ShareDialog.ShareCallback() {
                     @Override
-                    public void onShareToFriends() {
+                    public void onWechatClick() {
                         if (webHelper != null && webHelper.getActivity() != null) {
                             new ShareHelper(webHelper.getActivity()).shareToFriends(shareData);
                         }
                     }
 
                     @Override
-                    public void onShareToTimeline() {
+                    public void onMomentClick() {
                         if (webHelper != null && webHelper.getActivity() != null) {
                             new ShareHelper(webHelper.getActivity()).shareToTimeline(shareData);
                         }
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismissClick() {
                     }
                 });
-                shareDialog.showDialog();
+                shareDialog.show();
             }
         });
     }

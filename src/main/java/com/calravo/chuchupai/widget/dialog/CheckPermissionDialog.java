@@ -80,11 +80,11 @@ public class CheckPermissionDialog extends DialogFragment {
         }
         // Both branches require both permissions. If either one is missing, the method returns and
         // the dialog stays.
-        if (BuildVersion.usesCustomPermissionCheck()) {
+        if (BuildVersion.shouldCheckDirectly()) {
             if (ViewFinder.hasPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The presenter is told before dismiss(), so it runs while the fragment is still
                 // attached.
-                permissionCallback.onPermissionsGranted();
+                permissionCallback.initSplash();
                 dismiss();
             } else {
                 return;
@@ -94,7 +94,7 @@ public class CheckPermissionDialog extends DialogFragment {
                     && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 return;
             } else {
-                permissionCallback.onPermissionsGranted();
+                permissionCallback.initSplash();
                 dismiss();
             }
         }

@@ -3,11 +3,11 @@ package com.calravo.chuchupai.wxapi.model;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.priletor.basebusiness.request.RequestUtils;
+import com.priletor.basebusiness.sign.SignUtils;
 import com.priletor.core.channel.ChannelUtils;
 import com.priletor.core.mvp.model.BaseModel;
 import com.priletor.core.mvp.model.ModelCallback;
-import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.network.client.NetworkClient;
 import com.calravo.chuchupai.AppApplication;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.account.domain.LoginResponse;
@@ -59,7 +59,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         this.mCallBack = callBack;
     }
 
-    private RetrofitManager retrofitManager;
+    private NetworkClient retrofitManager;
 
     public WxModel() {
         init();
@@ -74,7 +74,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
      * Both constructors call this, so retrofitManager is set before any request method can run.
      */
     private void init() {
-        retrofitManager = AppHolder.getInstance().getRetrofitManager();
+        retrofitManager = AppHolder.getInstance().getNetworkClient();
     }
 
     /**
@@ -132,7 +132,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
     private Map<String, String> getAccMap(String wxcode) {
         // Parameters for exchanging a login code. grant_type is always authorization_code.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("appid", ThirdPartConfig.getAppId());
+        map.put("appid", ThirdPartConfig.getWxAppId());
         map.put("secret", ThirdPartConfig.getAppSecret());
         map.put("code", wxcode);
         map.put("grant_type", "authorization_code");
@@ -205,7 +205,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         Map<String, String> map = getUploadMap(wxUserInfo, ifNeedToUploadFavotiteInfo, invite_type, inviteCode, mobile, verCode);
         // The same map is passed twice: once through RequestUtils.buildParams and once as the raw
         // fields.
-        uploadService.uploadWxUserInfo(RequestUtils.buildParams(map), map)
+        uploadService.uploadWxUserInfo(SignUtils.getSignParams(map), map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LoginResponse>() {
@@ -253,12 +253,12 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         map.put("channel", ChannelUtils.getChannel());
         map.put("business_type", "ccp");
         map.put("package_name", UiUtils.getAppPackageName());
-        map.put("client_version", DeviceUtils.getVersionName(AppApplication.getContext()));
+        map.put("client_version", DeviceUtils.getVersionName(AppApplication.getAppContext()));
         // This value and the constants below are the same on every upload.
         map.put("ageGroup", "AG_0to24");
         map.put("client_type", "android");
         map.put("api_version", "v5");
-        map.put("imei", DeviceUtils.getDeviceId(AppApplication.getContext()));
+        map.put("imei", DeviceUtils.getDeviceId(AppApplication.getAppContext()));
         map.put("subChannel", "dwxk");
         map.put("product_id", "");
         map.put("page_size", "20");

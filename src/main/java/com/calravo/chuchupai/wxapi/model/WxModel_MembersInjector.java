@@ -2,7 +2,7 @@ package com.calravo.chuchupai.wxapi.model;
 
 import android.content.Context;
 
-import com.priletor.core.mvp.model.BaseModel_MembersInjector;
+import com.priletor.core.mvp.model.BaseModelMembersInjector;
 
 import dagger.MembersInjector;
 
@@ -26,6 +26,6 @@ public final class WxModel_MembersInjector implements MembersInjector<WxModel> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseModel_MembersInjector.injectMContext(instance, mContextProvider);
+    BaseModelMembersInjector.injectContext(instance, mContextProvider);
   }
 }

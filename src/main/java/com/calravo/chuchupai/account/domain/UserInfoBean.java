@@ -1,0 +1,36 @@
+package com.calravo.chuchupai.account.domain;
+
+import java.io.Serializable;
+
+public class UserInfoBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String uid;
+    private String nickname;
+    private String avatar;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

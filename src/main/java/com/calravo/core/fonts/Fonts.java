@@ -1,0 +1,37 @@
+package com.calravo.core.fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * The app's font types and their typefaces.
+ */
+public class Fonts {
+
+    public enum FontType {
+        /** 正文 */
+        CH,
+        /** 粗体 */
+        CH_BOLD,
+        /** 数字 */
+        NUMBER;
+
+        /**
+         * The type at that index of the customFontFamily attribute; an unknown index gives CH.
+         */
+        public static FontType setValue(int value) {
+            FontType[] types = values();
+            return value >= 0 && value < types.length ? types[value] : CH;
+        }
+    }
+
+    public static Typeface getTypeface(Context context, FontType type) {
+        if (type == FontType.CH_BOLD) {
+            return Typeface.DEFAULT_BOLD;
+        }
+        if (type == FontType.NUMBER) {
+            return Typeface.MONOSPACE;
+        }
+        return Typeface.DEFAULT;
+    }
+}

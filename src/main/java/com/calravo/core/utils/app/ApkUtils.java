@@ -1,0 +1,20 @@
+package com.calravo.core.utils.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+public class ApkUtils {
+
+    /**
+     * Hands the package file to the system installer.
+     */
+    public static void install(Context context, File apkFile) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+}
