@@ -1,11 +1,8 @@
 package com.calravo.core.fonts;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
-
-import com.calravo.uilib.R;
 
 /**
  * A EditText in the app's font, chosen by the customFontFamily attribute (CH by default).
@@ -28,15 +25,8 @@ public class CustomEditText extends EditText {
     }
 
     private void applyFont(AttributeSet attrs, int defStyleAttr) {
-        if (isInEditMode()) {
-            return;
+        if (!isInEditMode()) {
+            setTypeface(Fonts.typefaceOf(getContext(), attrs, defStyleAttr));
         }
-        Fonts.FontType fontType = Fonts.FontType.CH;
-        if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Font, defStyleAttr, 0);
-            fontType = Fonts.FontType.setValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
-            typedArray.recycle();
-        }
-        setTypeface(Fonts.getTypeface(getContext(), fontType));
     }
 }

@@ -1,7 +1,11 @@
 package com.calravo.core.fonts;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.calravo.uilib.R;
 
 /**
  * The app's font types and their typefaces.
@@ -23,6 +27,19 @@ public class Fonts {
             FontType[] types = values();
             return value >= 0 && value < types.length ? types[value] : CH;
         }
+    }
+
+    /**
+     * The typeface a view's customFontFamily attribute names; CH without attributes.
+     */
+    static Typeface typefaceOf(Context context, AttributeSet attrs, int defStyleAttr) {
+        FontType type = FontType.CH;
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Font, defStyleAttr, 0);
+            type = FontType.setValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
+            typedArray.recycle();
+        }
+        return getTypeface(context, type);
     }
 
     public static Typeface getTypeface(Context context, FontType type) {
