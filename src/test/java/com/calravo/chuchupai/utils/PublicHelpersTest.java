@@ -1,0 +1,148 @@
+package com.calravo.chuchupai.utils;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.ContactsContract;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calravo.chuchupai.account.domain.LoginData;
+import com.calravo.chuchupai.account.domain.UserData;
+import com.calravo.chuchupai.account.session.AccountStore;
+import com.calravo.chuchupai.business.repository.ClientInfo;
+import com.calravo.chuchupai.config.AppPrefs;
+import com.calravo.chuchupai.testing.AppTest;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class PublicHelpersTest extends AppTest {
+
+    @Test
+    public void formatSizeUsesTheUnitOfEachRange() {
+        assertEquals("1023B", FileSizeCalculator.formatSize(1023));
+        assertEquals("1KB", FileSizeCalculator.formatSize(2047));
+        assertEquals("5MB", FileSizeCalculator.formatSize(5L * 1024 * 1024 + 1));
+        assertEquals("1.50GB", FileSizeCalculator.formatSize(1610612736L));
+        assertEquals("2.50TB", FileSizeCalculator.formatSize(5L * 1024 * 1024 * 1024 * 1024 / 2));
+    }
+
+    @Test
+    public void normalizedContactsKeepMobileNumbersAsASaltedDoubleHash() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+
+        List<ContactUtils.Contact> contacts = ContactUtils.getNormalizedContacts(app());
+
+        assertEquals(1, contacts.size());
+        assertEquals("Alice", contacts.get(0).getPhone_name());
+        Properties secrets = new Properties();
+        try (FileInputStream in = new FileInputStream("src/main/resources/secrets.properties")) {
+            secrets.load(in);
+        }
+        String salt = secrets.getProperty("PHONE_NUMBER_SALT");
+        assertFalse(salt.isEmpty());
+        assertEquals(md5(md5("13800000001" + salt) + salt), contacts.get(0).getPhone_code());
+    }
+
+    @Test
+    public void clientInfoCarriesTheAppsState() {
+        JSONObject loggedOut = JSON.parseObject(ClientInfo.buildClientInfoJson());
+        assertEquals("0", loggedOut.getString("userId"));
+
+        AccountStore.saveUserData(JSON.parseObject("{\"token\":\"tok-1\",\"cck_uid\":\"cck-1\"}", UserData.class));
+        AccountStore.saveLoginData(login());
+        AppPrefs.setPushToken(app(), "push-1");
+        JSONObject info = JSON.parseObject(ClientInfo.buildClientInfoJson());
+
+        assertEquals("android", info.getString("platform"));
+        assertEquals(app().getPackageName(), info.getString("packageName"));
+        assertEquals("1.0.1", info.getString("version"));
+        assertEquals("u-1", info.getString("userId"));
+        assertEquals("u-1", info.getString("uid"));
+        assertEquals("cck-1", info.getString("cck_uid"));
+        assertEquals("tok-1", info.getString("m_cck_access_token"));
+        assertEquals("wx-1", info.getString("access_token"));
+        assertEquals("push-1", info.getString("xingeToken"));
+        assertEquals(Build.BRAND + " " + Build.MODEL, info.getString("deviceBrand"));
+    }
+
+    @Test
+    public void clearAccountBlanksTheSessionAndRemovesThePushAliases() {
+        // the push service has registered the device
+        app().getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE).edit().putString("reg_id", "reg-1").commit();
+        AccountStore.saveLoginData(login());
+        assertEquals(Collections.singletonList("u-1"), MiPushClient.getAllAlias(app()));
+
+        AccountStore.clearAccount(app());
+
+        assertEquals("", AccountStore.getUid2());
+        assertEquals("", AccountStore.getWxToken());
+        assertEquals(Collections.emptyList(), MiPushClient.getAllAlias(app()));
+    }
+
+    private static LoginData login() {
+        return JSON.parseObject("{\"access_token\":\"wx-1\",\"user_info\":{\"uid\":\"u-1\"}}", LoginData.class);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /**
+     * The system's contacts: a mobile number written with country code and separators, a
+     * landline, and a short service number.
+     */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Alice", "+86 138-0000-0001"});
+            cursor.addRow(new Object[]{"Office", "010-6552-9988"});
+            cursor.addRow(new Object[]{"Service", "10086"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
