@@ -327,7 +327,7 @@ public final class ShopServer {
     private JSONObject login(Request r) {
         JSONObject user = data.login(r.param("phone"), r.param("password"));
         if (user == null) {
-            return fail(100101, "手机号或密码错误");
+            return reply(100101, "手机号或密码错误", new JSONObject());
         }
         return ok(obj("token", data.newToken(), "cck_uid", user.getString("cck_uid"), "mKey", user.getString("mKey")));
     }
