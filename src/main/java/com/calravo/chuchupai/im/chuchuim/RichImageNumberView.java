@@ -23,7 +23,6 @@ public class RichImageNumberView extends FrameLayout {
 
     private ImageView iconView;
     private TextView numberView;
-    private long number;
 
     private String watchKey;
     private boolean watching;
@@ -84,7 +83,6 @@ public class RichImageNumberView extends FrameLayout {
 
     /** Shows number on the badge: hidden at 0 or less, "99+" above 99. */
     public void setNumber(long number) {
-        this.number = number;
         if (number <= 0) {
             numberView.setText("");
             numberView.setVisibility(GONE);
@@ -92,10 +90,6 @@ public class RichImageNumberView extends FrameLayout {
             numberView.setText(number > 99 ? "99+" : String.valueOf(number));
             numberView.setVisibility(VISIBLE);
         }
-    }
-
-    public long getNumber() {
-        return number;
     }
 
     public void setNumberTextColor(int color) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
  */
 public class Badge extends TextView {
 
-    private int number;
     private float offsetX;
     private float offsetY;
 
@@ -41,7 +40,6 @@ public class Badge extends TextView {
      * Shows number on the badge: hidden at 0 or less, "99+" above 99.
      */
     public void setNumber(int number) {
-        this.number = number;
         if (number <= 0) {
             setText("");
             setVisibility(GONE);
@@ -49,10 +47,6 @@ public class Badge extends TextView {
             setText(number > 99 ? "99+" : String.valueOf(number));
             setVisibility(VISIBLE);
         }
-    }
-
-    public int getNumber() {
-        return number;
     }
 
     /**

@@ -60,10 +60,6 @@ public class CommonNavigator extends FrameLayout {
         }
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     private void rebuild() {
         removeAllViews();
         scrollView = null;

@@ -33,31 +33,27 @@ public class HttpClient {
 
     public static class GetBuilder {
         private String url;
-        private int id;
 
         public GetBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public GetBuilder id(int id) {
-            this.id = id;
-            return this;
-        }
-
         public RequestCall build() {
-            return new RequestCall(url, id);
+            return new RequestCall(url);
         }
     }
 
+    /**
+     * One request; its callbacks get the id 0.
+     */
     public static class RequestCall {
         private final String url;
-        private final int id;
+        private final int id = 0;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        RequestCall(String url, int id) {
+        RequestCall(String url) {
             this.url = url;
-            this.id = id;
         }
 
         /**
