@@ -2,9 +2,7 @@ package com.calravo.chuchupai.webview;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.ListView;
 
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.testing.AppTest;
-import com.calravo.chuchupai.thirdpart.ThirdPartConfig;
 import com.calravo.chuchupai.utils.FileUtils;
 import com.calravo.chuchupai.webview.activity.WebViewActivity;
 import com.calravo.chuchupai.webview.webviewFragment.MainWebViewFragment;
@@ -26,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -99,25 +97,10 @@ public class WebPageTest extends AppTest {
         // WeChat answers that the user cancelled the share.
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        launch(fromWeChat(resp));
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:if(window.onCcjJSBridgeCallback){onCcjJSBridgeCallback(\"shareToWeixin\",301,\"分享取消\")}",
                 shadowOf(webView).getLastLoadedUrl());
-    }
-
-    /**
-     * An intent as WeChat sends an answer to the app's WXEntryActivity.
-     */
-    private static Intent fromWeChat(BaseResp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + ThirdPartConfig.getWxAppId();
-        return new Intent(app(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
     }
 
     @Test
