@@ -13,11 +13,9 @@ import com.calravo.chuchupai.webview.core.WebViewListener;
  */
 public class PageWebViewClient extends WebViewClient {
 
-    private final WebViewHelper helper;
     private final WebViewListener listener;
 
     public PageWebViewClient(WebViewHelper helper, WebViewListener listener) {
-        this.helper = helper;
         this.listener = listener;
     }
 
