@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
 
                 int index = mViewpager.getCurrentItem();
                 // 如果不是购物车就不用处理
-                if (index != 3) {
+                if (index != presenter.getCartTabPosition()) {
                     return;
                 }
 

@@ -145,19 +145,22 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void refreshButtonPostsTheModuleOfTheFourthTab() throws Exception {
+    public void refreshButtonPostsTheModuleOfTheCartTabOnly() throws Exception {
         MainActivity main = startMain().get();
         FreshEvents events = new FreshEvents();
         EventBus.getDefault().register(events);
 
         main.findViewById(R.id.refresh_btn).performClick();
-        assertTrue(events.seen.isEmpty());
-
         bar(main).getItemView(3).performClick();
         main.findViewById(R.id.refresh_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.seen.isEmpty());
+
+        bar(main).getItemView(CART_TAB).performClick();
+        main.findViewById(R.id.refresh_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.seen.size());
-        assertArrayEquals(new String[]{"APP_MY"}, events.seen.get(0).getModuleName());
+        assertArrayEquals(new String[]{"APP_DISCOVER"}, events.seen.get(0).getModuleName());
     }
 
     @Test
