@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.calravo.chuchupai.R;
+import com.calravo.chuchupai.account.event.AccountEvent;
 import com.calravo.chuchupai.testing.AppTest;
 import com.calravo.chuchupai.utils.FileUtils;
 import com.calravo.chuchupai.webview.activity.WebViewActivity;
@@ -22,6 +23,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,39 @@ public class WebPageTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:if(window.onCcjJSBridgeCallback){onCcjJSBridgeCallback(\"shareToWeixin\",301,\"分享取消\")}",
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refreshButtonKeepsToTheRightOfTheBackArrow() throws Exception {
+        open(pageUrl("?refresh_type=2"));
+        View refresh = page.findViewById(R.id.refresh_btn);
+        View share = page.findViewById(R.id.webview_topbar_right);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(((View) refresh.getParent()).getWidth(), refresh.getRight());
+        assertTrue(refresh.getLeft() >= page.findViewById(R.id.iv_left).getRight());
+
+        bridge().showShareButton("{\"title\":\"t\",\"url\":\"" + pageUrl("") + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(share.getLeft(), refresh.getRight());
+    }
+
+    @Test
+    public void pageWhoseViewIsMadeAgainGetsItsEventsOnce() throws Exception {
+        open(pageUrl(""));
+        JavascriptBridge oldBridge = bridge();
+        MainWebViewFragment fragment = fragment();
+        page.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = page.findViewById(R.id.webview);
+
+        EventBus.getDefault().post(AccountEvent.LOGIN_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:if(window.onCcjJSBridgeCallback){onCcjJSBridgeCallback(\"logout\",0,\"\")}",
+                shadowOf(webView).getLastLoadedUrl());
+
+        assertFalse(EventBus.getDefault().isRegistered(oldBridge));
+        assertTrue(EventBus.getDefault().isRegistered(bridge()));
     }
 
     @Test
