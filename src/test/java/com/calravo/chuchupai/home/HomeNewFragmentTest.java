@@ -2,15 +2,18 @@ package com.calravo.chuchupai.home;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.im.chuchuim.RichImageNumberView;
 import com.calravo.chuchupai.main.MainActivity;
+import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.skin.CartNumEvent;
 import com.calravo.chuchupai.testing.AppTest;
 import com.calravo.chuchupai.utils.DimenUtils;
+import com.calravo.chuchupai.webview.webviewFragment.MainWebViewFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -50,16 +53,28 @@ public class HomeNewFragmentTest extends AppTest {
     }
 
     @Test
-    public void topBarFadesInOverTheFirst150dpOfScroll() throws Exception {
-        HomeNewFragment fragment = hostHomeNew();
+    public void homePageFromTheSettingsShowsAndTheTopBarFadesInAsItScrolls() throws Exception {
+        MainActivity main = HomeFragmentTest.startMainWithServerSettings();
+        String home = "https://m.shop.example/home/index";
+        SettingsData settings = AppHolder.getInstance().getSettingsCache().getSettings();
+        settings.getTab_info().getBottom_tab().get(0).setQuery("{\"url\":\"" + home + "\"}");
+        AppHolder.getInstance().getSettingsCache().setSettings(settings);
+        HomeNewFragment fragment = new HomeNewFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainWebViewFragment page = (MainWebViewFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        WebView webView = page.getWebView();
+        assertEquals(home, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.emptyview).getVisibility());
+
         View topBar = fragment.getView().findViewById(R.id.ll_topbar);
         int full = DimenUtils.dp2px(150f);
-
-        fragment.onScrollChanged(0, full / 2);
+        webView.scrollTo(0, full / 2);
         assertEquals(127, topBar.getBackground().getAlpha());
-        fragment.onScrollChanged(0, full * 3);
+        webView.scrollTo(0, full * 3);
         assertEquals(255, topBar.getBackground().getAlpha());
-        fragment.onScrollChanged(0, 0);
+        webView.scrollTo(0, 0);
         assertEquals(0, topBar.getBackground().getAlpha());
     }
 }

@@ -44,12 +44,18 @@ public class HomeNewPresenter extends BaseLoadingPresenter<HomeNewContract.HomeN
         mView.getFragment().getChildFragmentManager().beginTransaction()
                 .replace(mView.getContainerId(), homePage)
                 .commitNow();
-        homePage.getWebView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        // The page's view exists only once the host has gone past its own onViewCreated.
+        mView.getFragment().getView().post(new Runnable() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (mView != null) {
-                    mView.onScrollChanged(scrollX, scrollY);
-                }
+            public void run() {
+                homePage.getWebView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                    @Override
+                    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                        if (mView != null) {
+                            mView.onScrollChanged(scrollX, scrollY);
+                        }
+                    }
+                });
             }
         });
     }
