@@ -39,7 +39,11 @@ public class PhotoBrowserTest extends AppTest {
         TextView count = (TextView) browser.findViewById(R.id.tv_indicator);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2/3", count.getText().toString());
+        assertTrue(count.getWidth() > 0);
         assertEquals(View.GONE, browser.findViewById(R.id.indicator_image).getVisibility());
+        ((ViewPager) browser.findViewById(R.id.viewpager_image)).setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("3/3", count.getText().toString());
 
         View window = browser.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
