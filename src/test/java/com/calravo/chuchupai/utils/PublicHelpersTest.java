@@ -1,5 +1,6 @@
 package com.calravo.chuchupai.utils;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,17 +22,21 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class PublicHelpersTest extends AppTest {
 
@@ -95,6 +100,26 @@ public class PublicHelpersTest extends AppTest {
         assertEquals("", AccountStore.getUid2());
         assertEquals("", AccountStore.getWxToken());
         assertEquals(Collections.emptyList(), MiPushClient.getAllAlias(app()));
+    }
+
+    @Test
+    public void downloadAndSaveImageSavesEachImageAndToastsOnlyItsSuccesses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int toasts = ShadowToast.shownToastCount();
+        final String missing = server.getBaseUrl() + "/files/none.png";
+        ImageUtils.downloadAndSaveImage(activity, missing);
+        await("the missing image's request", () -> server.requestCount("/files/none.png") > 0);
+
+        List<String> urls = Arrays.asList(server.getBaseUrl() + "/files/product-1.jpg", server.getBaseUrl() + "/files/avatar-1.png");
+        for (String url : urls) {
+            ImageUtils.downloadAndSaveImage(activity, url);
+        }
+        await("two success toasts", () -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        for (String url : urls) {
+            assertTrue(new File(ImageUtils.getSaveDirectory(), ImageUtils.getImageFileName(url) + ".png").length() > 0);
+        }
+        assertFalse(new File(ImageUtils.getSaveDirectory(), ImageUtils.getImageFileName(missing) + ".png").exists());
     }
 
     private static LoginData login() {

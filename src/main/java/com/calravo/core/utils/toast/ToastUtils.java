@@ -1,15 +1,26 @@
 package com.calravo.core.utils.toast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts; an empty message shows nothing.
+ * Short toasts, shown on the main thread whatever thread calls; an empty message shows nothing.
  */
 public class ToastUtils {
 
-    public static void show(Context context, String message) {
+    public static void show(final Context context, final String message) {
         if (context == null || message == null || message.isEmpty()) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, message);
+                }
+            });
             return;
         }
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
