@@ -33,8 +33,7 @@ public class CookieUtils {
         CookieSyncUtils.setCookie(context, host, "app_partner_id = " + UiUtils.getMetaDataString(context, "APP_PARTNER_ID"));
         if (!StringUtils.isEmpty(wxToken)) {
             CookieSyncUtils.setCookie(context, host, "access_token = " + wxToken);
-            // The same wxToken is also stored under tokenCookieName, which is the only cookie
-            // clearCookie blanks.
+            // The same wxToken is also stored under tokenCookieName.
             CookieSyncUtils.setCookie(context, host, tokenCookieName + " = " + wxToken);
         } else {
             LogUtils.debug("wx_token", "wx_token is null");
@@ -68,9 +67,12 @@ public class CookieUtils {
     }
     
     /**
-     * Only the tokenCookieName cookie is blanked. Every other cookie set by setCookies remains.
+     * Blanks the token cookies set by setCookies. The client info cookies remain.
      */
     public static void clearCookie(Context context, String host) {
         CookieSyncUtils.setCookie(context, host, tokenCookieName + " = ''");
+        CookieSyncUtils.setCookie(context, host, "access_token = ''");
+        CookieSyncUtils.setCookie(context, host, "m_cck_access_token = ''");
+        CookieSyncUtils.setCookie(context, host, "mkey = ''");
     }
 }

@@ -15,8 +15,13 @@ public class FileSizeCalculator {
 	 * 文件大小
 	 */
 	private long m_TotalSize;
+
+	public FileSizeCalculator(File file) {
+		m_File = file;
+	}
 	
 	private void calculateSize() throws RuntimeException, IOException {
+		m_TotalSize = 0;
 		accumulateSize(m_File);
 	}
 

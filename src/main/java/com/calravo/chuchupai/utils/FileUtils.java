@@ -79,13 +79,16 @@ public class FileUtils {
         byte[] temp = new byte[10240];
         int readLen = 0;
         // Copies in 10 KB chunks until read returns -1 at end of stream.
-        while ((readLen = in.read(temp)) != -1) {
-            out.write(temp, 0, readLen);
-        }
-        out.close();
-        // The close flag decides whether the caller's stream is closed as well.
-        if (close) {
-            in.close();
+        try {
+            while ((readLen = in.read(temp)) != -1) {
+                out.write(temp, 0, readLen);
+            }
+        } finally {
+            out.close();
+            // The close flag decides whether the caller's stream is closed as well.
+            if (close) {
+                in.close();
+            }
         }
     }
     

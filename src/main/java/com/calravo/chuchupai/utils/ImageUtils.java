@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.Call;
@@ -120,7 +121,6 @@ public class ImageUtils {
             // PNG is lossless, so the quality value 100 has no effect.
             boolean compressResult = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
             // Only a successful compress is passed to the media scanner. The success toast is
             // shown only for an Activity context.
             if (compressResult) {
@@ -134,6 +134,13 @@ public class ImageUtils {
         } catch (IOException e) {
             LogUtils.error(e.getMessage());
         } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    LogUtils.error(e.getMessage());
+                }
+            }
             // The bitmap is always recycled here, so callers must not use it after passing it to a
             // save.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -282,17 +289,27 @@ public class ImageUtils {
 
         protected Bitmap loadBitmap(Void[] params) {
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
                 // Schemes other than http(s), such as content and file, are read through the
                 // ContentResolver; http and https open a URL stream. Any exception leaves the
                 // bitmap null, and the listener receives that null.
                 if (!uri.getScheme().startsWith("http") && !uri.getScheme().startsWith("https")) {
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                    in = context.getContentResolver().openInputStream(uri);
                 } else {
-                    bitmap = BitmapFactory.decodeStream(new URL(uri.toString()).openStream());
+                    in = new URL(uri.toString()).openStream();
                 }
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 LogUtils.debug("ImageUtils","[asyncLoadImage]BitmapFactory-->" + e.getMessage());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        LogUtils.debug("ImageUtils", e.getMessage());
+                    }
+                }
             }
             return bitmap;
         }

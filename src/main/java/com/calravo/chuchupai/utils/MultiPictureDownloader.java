@@ -70,12 +70,12 @@ public class MultiPictureDownloader {
                 .download(url).flatMap(new Function<Response<ResponseBody>, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(Response<ResponseBody> response) throws Exception {
-                        if (response == null || response.body() == null) {
-                            return Observable.error(new NullPointerException("response is null"));
+                        if (response != null && !response.isSuccessful()) {
+                            return Observable.error(new HttpException(response));
                         }
 
-                        if (!response.isSuccessful()) {
-                            return Observable.error(new HttpException(response));
+                        if (response == null || response.body() == null) {
+                            return Observable.error(new NullPointerException("response is null"));
                         }
 
                         MediaType mediaType = response.body().contentType();
@@ -102,6 +102,7 @@ public class MultiPictureDownloader {
                             }
                             return saveResponseBody(file, response);
                         }
+                        response.body().close();
                         return Observable.just(file);
                     }
                 });
@@ -119,15 +120,18 @@ public class MultiPictureDownloader {
                 // Each pass reads at most 0x8000000 bytes (128 MiB) into the sink's buffer, and
                 // emit writes them to the file before the next read.
                 long maxSize = 0x8000000L;
-                while (bufferedSource.read(sinkBuffer, maxSize) != -1) {
-                    bufferedSink.emit();
+                try {
+                    while (bufferedSource.read(sinkBuffer, maxSize) != -1) {
+                        bufferedSink.emit();
+                    }
+                    bufferedSink.flush();
+                } finally {
+                    // The file is emitted only after the sink is flushed and closed, so
+                    // subscribers see the complete content.
+                    bufferedSource.close();
+                    bufferedSink.close();
+                    outSink.close();
                 }
-                // The file is emitted only after the sink is flushed and closed, so subscribers
-                // see the complete content.
-                bufferedSource.close();
-                bufferedSink.flush();
-                bufferedSink.close();
-                outSink.close();
                 e.onNext(file);
                 e.onComplete();
             }

@@ -79,6 +79,9 @@ public class CustomTextView extends TextView {
             // flag set to true.
             symbolSize = typedArray.getInteger(R.styleable.Font_symbolSize, 11);
             typedArray.recycle();
+            if (hasPrice) {
+                setText(getText());
+            }
         }
 
         setFontType(fontType);
@@ -86,8 +89,8 @@ public class CustomTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // TextView's own constructor calls setText before applyAttributes runs, so text set in XML
-        // is applied while hasPrice is still false.
+        // TextView's own constructor calls setText before applyAttributes runs, so applyAttributes
+        // sets text from XML again once hasPrice is read.
         if (hasPrice && text != null) {
             String price = text.toString();
             PriceFormatter priceFormat = new PriceFormatter(getContext());

@@ -11,13 +11,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class LoadingPresenterMembersInjector<V extends MvpView,M extends BaseModel,R extends BaseResponse> implements MembersInjector<BaseLoadingPresenter<V,M,R>> {
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private Provider<M> modelProvider;
+  private final Provider<M> modelProvider;
 
-  private Provider<V> viewProvider;
+  private final Provider<V> viewProvider;
 
-  private Provider<PreferenceHelper> helperProvider;
+  private final Provider<PreferenceHelper> helperProvider;
+
+  public LoadingPresenterMembersInjector(Provider<Context> contextProvider, Provider<M> modelProvider,
+      Provider<V> viewProvider, Provider<PreferenceHelper> helperProvider) {
+    this.contextProvider = contextProvider;
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.helperProvider = helperProvider;
+  }
 
   @Override
   public void injectMembers(BaseLoadingPresenter<V, M, R> instance) {

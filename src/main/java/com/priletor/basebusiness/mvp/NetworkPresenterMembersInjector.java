@@ -13,11 +13,18 @@ import javax.inject.Provider;
  * Fills a BaseNetworkPresenter's context, apiService and helper from the providers held here.
  */
 public final class NetworkPresenterMembersInjector<L extends MvpContract.LoadingView<R>,R extends BaseResponse> implements MembersInjector<BaseNetworkPresenter<L,R>> {
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private Provider<NetworkClient> apiServiceProvider;
+  private final Provider<NetworkClient> apiServiceProvider;
 
-  private Provider<PreferenceHelper> helperProvider;
+  private final Provider<PreferenceHelper> helperProvider;
+
+  public NetworkPresenterMembersInjector(Provider<Context> contextProvider,
+      Provider<NetworkClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
+    this.contextProvider = contextProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.helperProvider = helperProvider;
+  }
 
   @Override
   public void injectMembers(BaseNetworkPresenter<L, R> instance) {

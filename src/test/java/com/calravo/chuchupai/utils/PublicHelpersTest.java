@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.webkit.CookieManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.calravo.chuchupai.account.session.AccountStore;
 import com.calravo.chuchupai.business.repository.ClientInfo;
 import com.calravo.chuchupai.config.AppPrefs;
 import com.calravo.chuchupai.testing.AppTest;
+import com.priletor.core.network.client.NetworkClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
@@ -27,12 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,18 @@ public class PublicHelpersTest extends AppTest {
         assertEquals("5MB", FileSizeCalculator.formatSize(5L * 1024 * 1024 + 1));
         assertEquals("1.50GB", FileSizeCalculator.formatSize(1610612736L));
         assertEquals("2.50TB", FileSizeCalculator.formatSize(5L * 1024 * 1024 * 1024 * 1024 / 2));
+    }
+
+    @Test
+    public void sizeOfAFolderCountsItsFilesOnceEachTime() throws Exception {
+        File folder = new File(app().getCacheDir(), "sized");
+        new File(folder, "sub").mkdirs();
+        Files.write(new File(folder, "a").toPath(), new byte[1024]);
+        Files.write(new File(folder, "sub/b").toPath(), new byte[2048]);
+        FileSizeCalculator calculator = new FileSizeCalculator(folder);
+
+        assertEquals("3KB", calculator.toString());
+        assertEquals("3KB", calculator.toString());
     }
 
     @Test
@@ -94,12 +112,34 @@ public class PublicHelpersTest extends AppTest {
         app().getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE).edit().putString("reg_id", "reg-1").commit();
         AccountStore.saveLoginData(login());
         assertEquals(Collections.singletonList("u-1"), MiPushClient.getAllAlias(app()));
+        CookieUtils.syncCookies(app(), "wx-1", "tok-1", "mk-1");
+        assertTrue(CookieManager.getInstance().getCookie(".shop-five.example").contains("mkey = mk-1"));
 
         AccountStore.clearAccount(app());
+        String cookies = CookieManager.getInstance().getCookie(".shop-five.example");
+        for (String token : Arrays.asList("wx-1", "tok-1", "mk-1")) {
+            assertFalse(cookies, cookies.contains(token));
+        }
 
         assertEquals("", AccountStore.getUid2());
         assertEquals("", AccountStore.getWxToken());
         assertEquals(Collections.emptyList(), MiPushClient.getAllAlias(app()));
+    }
+
+    @Test
+    public void downloadingAnImageAgainReusesItsFileAndFreesTheConnection() throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        MultiPictureDownloader downloader = new MultiPictureDownloader(new NetworkClient.Builder().client(http).build());
+        List<String> urls = Collections.singletonList(server.getBaseUrl() + "/files/product-1.jpg");
+        String dir = app().getCacheDir().getPath();
+        final List<List<File>> saved = new ArrayList<>();
+        downloader.downloadAll(urls, dir, "again").subscribe(saved::add);
+        await("the first download", () -> saved.size() == 1);
+        downloader.downloadAll(urls, dir, "again").subscribe(saved::add);
+        await("the second download", () -> saved.size() == 2);
+
+        assertEquals(saved.get(0), saved.get(1));
+        assertEquals(http.connectionPool().connectionCount(), http.connectionPool().idleConnectionCount());
     }
 
     @Test

@@ -143,16 +143,9 @@ public class PhotoBrowserActivity extends AppCompatActivity {
                 updateIndicator(position);
             }
             private void updateIndicator(int position){
-                if(descriptions!=null){
-                    // An empty description list, or a position past its end, returns before the
-                    // "n/total" text is set. For example, with 5 images and 3 descriptions, pages
-                    // 4 and 5 skip the update.
-                    if (descriptions.size() <= 0) {
-                        return;
-                    }
-                    if(position>=descriptions.size()){
-                        return;
-                    }
+                // An empty description list, or a position past its end, leaves the description
+                // as it is. For example, with 5 images and 3 descriptions, pages 4 and 5 keep it.
+                if(descriptions!=null && position<descriptions.size()){
                     descriptionView.setText(descriptions.get(position) == null ? "" : descriptions.get(position));
                 }
                 // During the first pass, startIndex past the end shows the last page. With 5
