@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // The adapter is created only once. Later calls swap its fragment list, so the pager keeps
         // the same adapter.
         if (pagerAdapter == null) {
-            pagerAdapter = new MainPagerAdapter(getFragmentManager(), fragments);
+            pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
             web_viewpager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.setFragments(fragments);

@@ -75,9 +75,10 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements H
         if (bundle == null) {
             return;
         }
-        // The same key is written in onSaveInstanceState, so a recreated fragment gets its
-        // settings back.
+        // The same keys are written in onSaveInstanceState, so a recreated fragment gets its
+        // settings and module back.
         settingsData = (SettingsData) bundle.getSerializable("setting_data");
+        moduleName = bundle.getString("module_name");
     }
 
     @Override
@@ -264,6 +265,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements H
         super.onSaveInstanceState(outState);
         // handleBundle casts this back, so SettingsData must stay Serializable.
         outState.putSerializable("setting_data", settingsData);
+        outState.putString("module_name", moduleName);
     }
 
 

@@ -24,6 +24,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     @BindView(R.id.iv_img)
     ImageView iv_img;
     private final long splashDelay = 1500;
+    private Timer jumpTimer;
     PreferenceHelper prefs;
     public boolean ready;
     private CheckPermissionDialog permissionDialog;
@@ -103,9 +104,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             if (splashDelay > spent) {
                 delay = splashDelay - spent;
             }
-            Timer timer = new Timer("jumpMain");
+            jumpTimer = new Timer("jumpMain");
             final long finalDelay = delay;
-            timer.schedule(new TimerTask() {
+            jumpTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     jumpToNext();
@@ -139,6 +140,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     protected void onPause() {
         super.onPause();
         dismissPermissionDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (jumpTimer != null) {
+            jumpTimer.cancel();
+        }
     }
 
     private void showPermissionDialog() {

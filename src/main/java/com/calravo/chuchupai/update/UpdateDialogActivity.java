@@ -82,8 +82,10 @@ public class UpdateDialogActivity extends BaseCoreActivity implements View.OnCli
         updateLaterButton.setOnClickListener(this);
         ignoreCheckBox.setOnCheckedChangeListener(this);
 
+        String updateLog = null;
         if (updateData.getData() != null
                 && updateData.getData().getUpgradeInfo() != null) {
+            updateLog = updateData.getData().getUpgradeInfo().getUpdateLog();
             versionText.setText(
                     String.format(getResources().getString(R.string.update_new_version_code),
                             updateData.getData().getUpgradeInfo().getVersion()));
@@ -91,12 +93,11 @@ public class UpdateDialogActivity extends BaseCoreActivity implements View.OnCli
                     String.format(getResources().getString(R.string.update_new_version_size),
                             updateData.getData().getUpgradeInfo().getFileSize()));
         }
-        String updateLog = updateData.getData().getUpgradeInfo().getUpdateLog();
 
         applyDownloadState(downloadState);
 
         int i = 0;
-        String[] logs = updateLog.split("#");
+        String[] logs = updateLog == null ? new String[0] : updateLog.split("#");
         StringBuffer buf = new StringBuffer();
         while (i < logs.length) {
             buf.append(logs[i]);

@@ -64,7 +64,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             map.put("isWatermark", watermark + "");
             map.put("timestamp", time + "");
             map.put("sign", HashUtils.hash(HashUtils.hash(time + "") + ""));
-            RequestBody bodyFile1 = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody bodyFile1 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             MultipartBody.Part photo = MultipartBody.Part.createFormData("dataStream", file.getName(), bodyFile1);
             String url;
             if (type == 1) {

@@ -1,5 +1,6 @@
 package com.calravo.chuchupai.home;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.calravo.chuchupai.im.chuchuim.RichImageNumberView;
 import com.calravo.chuchupai.main.MainActivity;
 import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.skin.CartNumEvent;
+import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.chuchupai.testing.AppTest;
 import com.calravo.chuchupai.utils.DimenUtils;
 import com.calravo.chuchupai.webview.webviewFragment.MainWebViewFragment;
@@ -53,13 +55,16 @@ public class HomeNewFragmentTest extends AppTest {
     }
 
     @Test
-    public void homePageFromTheSettingsShowsAndTheTopBarFadesInAsItScrolls() throws Exception {
+    public void homePageFromTheSettingsShowsFadesInItsTopBarAndRefreshesForItsModule() throws Exception {
         MainActivity main = HomeFragmentTest.startMainWithServerSettings();
         String home = "https://m.shop.example/home/index";
         SettingsData settings = AppHolder.getInstance().getSettingsCache().getSettings();
         settings.getTab_info().getBottom_tab().get(0).setQuery("{\"url\":\"" + home + "\"}");
         AppHolder.getInstance().getSettingsCache().setSettings(settings);
         HomeNewFragment fragment = new HomeNewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("module_name", "APP_HOME");
+        fragment.setArguments(arguments);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -76,5 +81,9 @@ public class HomeNewFragmentTest extends AppTest {
         assertEquals(255, topBar.getBackground().getAlpha());
         webView.scrollTo(0, 0);
         assertEquals(0, topBar.getBackground().getAlpha());
+
+        webView.loadUrl("about:blank");
+        EventBus.getDefault().post(new FreshEvent("{\"module\":\"[\\\"APP_HOME\\\"]\"}"));
+        assertEquals(home, shadowOf(webView).getLastLoadedUrl());
     }
 }

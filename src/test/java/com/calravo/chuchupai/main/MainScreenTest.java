@@ -3,6 +3,8 @@ package com.calravo.chuchupai.main;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,16 @@ import com.alibaba.fastjson.JSON;
 import com.calravo.chuchupai.AppHolder;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.session.AccountStore;
+import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.guide.UserGuideMask;
+import com.calravo.chuchupai.main.home.SettingsLoader;
 import com.calravo.chuchupai.main.skin.CartNumEvent;
 import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.chuchupai.skin.SkinService;
 import com.calravo.chuchupai.splash.SplashActivity;
 import com.calravo.chuchupai.testing.AppTest;
 import com.calravo.chuchupai.webview.activity.WebViewActivity;
+import com.calravo.chuchupai.webview.webviewFragment.MainWebViewFragment;
 import com.calravo.chuchupai.wxapi.WXEntryActivity;
 import com.calravo.chuchupai.wxapi.model.WxModel;
 import com.priletor.core.data.preference.PreferenceHelper;
@@ -126,6 +131,26 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, pager(main).getCurrentItem());
         assertTrue(bar(main).getItemView(1).isChecked());
         assertFalse(bar(main).getItemView(0).isChecked());
+    }
+
+    @Test
+    public void tabsWithoutATemplateOrAQueryStillGetTheirPages() throws Exception {
+        new SettingsLoader(null).loadSettings();
+        await("settings", () -> AppHolder.getInstance().getSettingsCache().getSettings() != null);
+        SettingsData settings = AppHolder.getInstance().getSettingsCache().getSettings();
+        settings.getTab_info().getBottom_tab().get(1).setTemplate(null);
+        settings.getTab_info().getBottom_tab().get(3).setQuery("");
+        AppHolder.getInstance().getSettingsCache().setSettings(settings);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+        bar(main).getItemView(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager(main).getAdapter();
+        assertEquals(4, pages.getCount());
+        assertEquals(Fragment.class, pages.getItem(1).getClass());
+        assertEquals("APP_MY", ((MainWebViewFragment) pages.getItem(3)).getModuleName());
+        assertTrue(pages.getItem(3).isResumed());
     }
 
     @Test

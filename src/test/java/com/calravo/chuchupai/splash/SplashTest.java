@@ -146,7 +146,7 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void jumpWaitsOutTheRestOfTheSplashTime() throws Exception {
+    public void jumpWaitsOutTheRestOfTheSplashTimeUnlessTheSplashIsLeft() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         splash.scheduleJump(1600);
@@ -159,5 +159,11 @@ public class SplashTest extends AppTest {
         awaitStartedActivity();
         long waited = System.currentTimeMillis() - start;
         assertTrue("waited " + waited, waited >= 450 && waited < 1400);
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().scheduleJump(1000);
+        left.pause().stop().destroy();
+        Thread.sleep(800);
+        assertNull("left before the jump", shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -85,12 +87,12 @@ public class UpdateTest extends AppTest {
         File apk = completeDownload(awaitDownloadRequest(), true);
         Intent install = awaitStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertInstallerReads(apk, install);
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         // the file already downloaded and matching installs at once
         dialog.findViewById(R.id.update_now).performClick();
-        assertEquals(Uri.fromFile(apk), awaitStartedActivity().getData());
+        assertInstallerReads(apk, awaitStartedActivity());
         assertEquals(2, shadowOf(downloads()).getRequestCount());
     }
 
@@ -161,6 +163,17 @@ public class UpdateTest extends AppTest {
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
         return apk;
+    }
+
+    /** The installer, another app, gets a content uri it may read, not a file path. */
+    private static void assertInstallerReads(File apk, Intent install) throws Exception {
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app().getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(apk.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     private static DownloadManager downloads() {

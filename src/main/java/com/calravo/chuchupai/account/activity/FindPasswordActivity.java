@@ -89,7 +89,7 @@ public class FindPasswordActivity extends BaseActivity<BindPhonePresenter> imple
 
     @OnClick(R.id.confirm)
     void confirmClick(View view) {
-        StatisticsManager.getInstance().recordEvent("login", " forgot-password_confirm");
+        StatisticsManager.getInstance().recordEvent("login", "forgot-password_confirm");
         EventAnalytics.onEvent(getApplicationContext(), "login_forgot_password_confirm");
         presenter.submitSmsCode();
     }

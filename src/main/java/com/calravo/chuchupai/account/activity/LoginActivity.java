@@ -104,12 +104,13 @@ public class LoginActivity extends BaseActivity<PasswordLoginPresenter> implemen
     // 连续点击5次且在800毫秒内时打开网络诊断页
     private void handleRapidClick() {
         // Shift left and append now. Taps at 1000, 1150, 1300, 1450, 1600 ms: oldest 1000 ≥ 1600 −
-        // 800 = 800, so diagnosis opens. The array is not cleared afterwards, so a sixth quick tap
-        // opens it again.
+        // 800 = 800, so diagnosis opens. The array is then cleared, so a sixth quick tap does not
+        // open it again.
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
         if (clickTimes[0] >= (SystemClock.uptimeMillis() - 800)) {
             NetworkDiagnoseActivity.start(LoginActivity.this);
+            clickTimes = new long[clickTimes.length];
         }
     }
 
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity<PasswordLoginPresenter> implemen
     @OnClick(R.id.find_password)
     void findPasswordClick() {
         StatisticsManager.getInstance().recordEvent("login", "forgot-password");
-        EventAnalytics.onEvent(getApplicationContext(), "index_news_list_more");
+        EventAnalytics.onEvent(getApplicationContext(), "login_forgot_password");
         presenter.openFindPassword();
     }
 

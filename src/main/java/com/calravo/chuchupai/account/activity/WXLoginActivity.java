@@ -93,11 +93,12 @@ public class WXLoginActivity extends BaseActivity<WechatLoginPresenter> implemen
     // 连续点击5次且在800毫秒内时打开网络诊断页
     private void handleRapidClick() {
         // Shift left and append now. Taps at 1000, 1150, 1300, 1450, 1600 ms: 1000 ≥ 800, so
-        // diagnosis opens. Without a reset, a sixth quick tap opens it again.
+        // diagnosis opens. The taps are then reset, so a sixth quick tap does not open it again.
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
         if (clickTimes[0] >= (SystemClock.uptimeMillis() - 800)) {
             NetworkDiagnoseActivity.start(WXLoginActivity.this);
+            clickTimes = new long[clickTimes.length];
         }
     }
 

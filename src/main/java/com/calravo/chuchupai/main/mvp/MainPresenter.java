@@ -72,11 +72,11 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
         }
 
         String template = item.getTemplate();
-        if (template.equals("WEB")) {
+        if ("WEB".equals(template)) {
             MainWebViewFragment fragment = new MainWebViewFragment();
             fragment.setArguments(createFragmentArguments(item));
             return fragment;
-        } else if (template.equals("CCT_HOME")) {
+        } else if ("CCT_HOME".equals(template)) {
             HomeFragment fragment = HomeFragment.newInstance(null);
             fragment.setModuleName(item.getModule());
             return fragment;
@@ -85,14 +85,17 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
     }
 
     /**
-     * Returns null for any template other than "WEB". For "WEB", the tab's query JSON becomes the
-     * page params, marked as the main web page that does not cover the status bar, and the current
+     * Returns null for any template other than "WEB". For "WEB", the tab's query JSON, or empty
+     * params when it has none, becomes the page params, marked as the main web page that does not cover the status bar, and the current
      * settings data is added.
      */
     private Bundle createFragmentArguments(TabConfig item) {
         Bundle bundle = null;
         if (!TextUtils.isEmpty(item.getTemplate()) && item.getTemplate().equals("WEB")) {
             WebViewParams params = JSON.parseObject(item.getQuery(), WebViewParams.class);
+            if (params == null) {
+                params = new WebViewParams();
+            }
             params.setMainWeb(true);
             params.setCoverStatusBar(false);
             params.setModuleName(item.getModule());
