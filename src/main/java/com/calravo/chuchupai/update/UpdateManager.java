@@ -3,9 +3,6 @@ package com.calravo.chuchupai.update;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 
 import com.priletor.basebusiness.sign.SignUtils;
 import com.calravo.chuchupai.AppApplication;
@@ -162,13 +159,7 @@ public class UpdateManager {
      * 安装APK
      */
     public static void installPackage(Context context, File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // From Android 7 a file:// uri may not leave the app, so the installer gets a content uri.
-        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
-                : Uri.fromFile(file), "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        ApkUtils.install(context, file);
     }
 
     /**

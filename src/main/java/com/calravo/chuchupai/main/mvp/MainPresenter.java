@@ -86,8 +86,8 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
 
     /**
      * Returns null for any template other than "WEB". For "WEB", the tab's query JSON, or empty
-     * params when it has none, becomes the page params, marked as the main web page that does not cover the status bar, and the current
-     * settings data is added.
+     * params when it has none, becomes the page params, marked as the main web page that does not
+     * cover the status bar, and the current settings data is added.
      */
     private Bundle createFragmentArguments(TabConfig item) {
         Bundle bundle = null;
