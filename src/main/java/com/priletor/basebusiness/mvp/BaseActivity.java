@@ -21,15 +21,15 @@ public abstract class BaseActivity<P extends BaseLoadingPresenter> extends BaseM
     private boolean isFromPush;     //是否由推送拉活
 
     @Override
-    public void parseBundle(Bundle savedState, boolean isTranslucent) {
+    public void parseBundle(Bundle bundle, boolean isTranslucent) {
         // With no bundle, the back fields stay null and isFromPush stays false, so back behaves
         // normally.
-        if (savedState == null) {
+        if (bundle == null) {
             return;
         }
-        this.backTemplate = savedState.getString("back_template", "");
-        this.backQuery = savedState.getString("back_query", "");
-        this.isFromPush = savedState.getBoolean("is_from_push");
+        this.backTemplate = bundle.getString("back_template", "");
+        this.backQuery = bundle.getString("back_query", "");
+        this.isFromPush = bundle.getBoolean("is_from_push");
     }
 
     @Override
