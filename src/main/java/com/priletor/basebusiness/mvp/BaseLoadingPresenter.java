@@ -13,7 +13,7 @@ import com.calravo.core.utils.log.LogUtils;
  */
 public abstract class BaseLoadingPresenter<V extends MvpView, M extends BaseModel, R extends BaseResponse> extends BasePresenter<V, M> implements MvpContract.LoadingView<R> {
 
-    private static final String TAG = "d";
+    private static final String TAG = "BaseLoadingPresenter";
     PreferenceHelper helper;
     private static int errorCode = 150001;
 
