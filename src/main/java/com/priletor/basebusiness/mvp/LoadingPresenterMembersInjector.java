@@ -34,7 +34,7 @@ public final class LoadingPresenterMembersInjector<V extends MvpView,M extends B
 
   /**
    * A null instance is rejected before any provider is queried. Then the view, model and context
-   * go through BasePresenterInjector, and helper last.
+   * go through BasePresenterMembersInjector, and helper last.
    */
   public void injectPresenter(BaseLoadingPresenter<V, M, R> instance) {
     if (instance == null) {
