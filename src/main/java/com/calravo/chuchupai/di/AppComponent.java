@@ -111,7 +111,7 @@ public final class AppComponent {
         public AccountModel get() {
             AccountModel model = new AccountModel();
             BaseModelMembersInjector.injectContext(model, contextProvider);
-            NetworkPresenterMembersInjector.injectApiService(model, networkClientProvider);
+            NetworkPresenterMembersInjector.injectNetworkClient(model, networkClientProvider);
             NetworkPresenterMembersInjector.injectHelper(model, preferenceHelperProvider);
             return model;
         }

@@ -41,7 +41,7 @@ public final class SplashModel_MembersInjector implements MembersInjector<Splash
             throw new NullPointerException("Cannot inject members into a null reference");
 
         BaseModelMembersInjector.injectContext(instance, contextProvider);
-        NetworkPresenterMembersInjector.injectApiService(instance, networkProvider);
+        NetworkPresenterMembersInjector.injectNetworkClient(instance, networkProvider);
         NetworkPresenterMembersInjector.injectHelper(instance, prefsProvider);
         instance.prefs = prefsProvider.get();
     }

@@ -72,7 +72,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             } else {
                 url = "https://api.media.example/Image/videoUpload/";
             }
-            observable = apiService.createService(url, IApiService.class).uploadImages(url, map, photo);
+            observable = networkClient.createService(url, IApiService.class).uploadImages(url, map, photo);
             observableList.add(observable);
         }
 

@@ -39,7 +39,7 @@ public final class UploadModelMembersInjector implements MembersInjector<UploadM
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         BaseModelMembersInjector.injectContext(instance, this.contextProvider);
-        NetworkPresenterMembersInjector.injectApiService(instance, this.apiServiceProvider);
+        NetworkPresenterMembersInjector.injectNetworkClient(instance, this.apiServiceProvider);
         NetworkPresenterMembersInjector.injectHelper(instance, this.helperProvider);
     }
 }

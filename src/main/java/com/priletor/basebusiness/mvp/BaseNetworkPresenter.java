@@ -6,7 +6,7 @@ import com.priletor.core.network.client.NetworkClient;
 
 public abstract class BaseNetworkPresenter<L extends MvpContract.LoadingView<R>, R extends BaseResponse> extends com.priletor.core.mvp.model.BaseModel<L> {
 
-    protected NetworkClient apiService;
+    protected NetworkClient networkClient;
 
     /**
      * Package-private so that NetworkPresenterMembersInjector in this package can assign it.

@@ -10,19 +10,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills a BaseNetworkPresenter's context, apiService and helper from the providers held here.
+ * Fills a BaseNetworkPresenter's context, networkClient and helper from the providers held here.
  */
 public final class NetworkPresenterMembersInjector<L extends MvpContract.LoadingView<R>,R extends BaseResponse> implements MembersInjector<BaseNetworkPresenter<L,R>> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<NetworkClient> apiServiceProvider;
+  private final Provider<NetworkClient> networkClientProvider;
 
   private final Provider<PreferenceHelper> helperProvider;
 
   public NetworkPresenterMembersInjector(Provider<Context> contextProvider,
-      Provider<NetworkClient> apiServiceProvider, Provider<PreferenceHelper> helperProvider) {
+      Provider<NetworkClient> networkClientProvider, Provider<PreferenceHelper> helperProvider) {
     this.contextProvider = contextProvider;
-    this.apiServiceProvider = apiServiceProvider;
+    this.networkClientProvider = networkClientProvider;
     this.helperProvider = helperProvider;
   }
 
@@ -41,16 +41,16 @@ public final class NetworkPresenterMembersInjector<L extends MvpContract.Loading
     }
     com.priletor.core.mvp.model.BaseModelMembersInjector.injectContext(
         instance, contextProvider);
-    instance.apiService = apiServiceProvider.get();
+    instance.networkClient = networkClientProvider.get();
     instance.helper = helperProvider.get();
   }
 
   /**
    * These static setters fill one field each and do not check instance for null.
    */
-  public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectApiService(
-      BaseNetworkPresenter<L, R> instance, Provider<NetworkClient> apiServiceProvider) {
-    instance.apiService = apiServiceProvider.get();
+  public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectNetworkClient(
+      BaseNetworkPresenter<L, R> instance, Provider<NetworkClient> networkClientProvider) {
+    instance.networkClient = networkClientProvider.get();
   }
 
   public static <L extends MvpContract.LoadingView<R>,R extends BaseResponse> void injectHelper(

@@ -22,7 +22,7 @@ public class PresenterInjectorsTest extends AppTest {
         final UploadModel model = new UploadModel();
         new NetworkPresenterMembersInjector<UploadContract.UploadCallback, BlankResponse>(
                 () -> app(), () -> client, () -> helper).injectMembers(model);
-        assertSame(client, model.apiService);
+        assertSame(client, model.networkClient);
         assertSame(helper, ((BaseNetworkPresenter<?, ?>) model).helper);
 
         UploadPresenter presenter = new UploadPresenter();

@@ -131,6 +131,6 @@ public class AccountModel extends BaseNetworkPresenter<AccountModel.AccountCallb
     }
 
     private IApiService api() {
-        return apiService.createService(API_HOST, IApiService.class);
+        return networkClient.createService(API_HOST, IApiService.class);
     }
 }

@@ -62,7 +62,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
         // Context goes in through the base presenter injector. The network client and preference
         // helper go in through the network presenter injector.
         BaseModelMembersInjector.injectContext(instance, this.contextProvider);
-        NetworkPresenterMembersInjector.injectApiService(instance, this.networkClientProvider);
+        NetworkPresenterMembersInjector.injectNetworkClient(instance, this.networkClientProvider);
         NetworkPresenterMembersInjector.injectHelper(instance, this.cacheProvider);
     }
 }
