@@ -11,7 +11,7 @@ import com.calravo.chuchupai.business.async.AsyncServerInfoService;
 import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.home.SettingsLoader;
 import com.calravo.chuchupai.permission.BuildVersion;
-import com.calravo.chuchupai.permission.ViewFinder;
+import com.calravo.chuchupai.permission.PermissionUtils;
 import com.calravo.chuchupai.utils.CookieUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -30,7 +30,7 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
 
     public void checkPermissions() {
         if (BuildVersion.shouldCheckDirectly()) {
-            onPermissionResult(ViewFinder.hasPermissions(getActivity(),
+            onPermissionResult(PermissionUtils.hasPermissions(getActivity(),
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE));
         } else {

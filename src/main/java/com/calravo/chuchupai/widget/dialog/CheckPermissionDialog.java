@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.calravo.chuchupai.permission.BuildVersion;
-import com.calravo.chuchupai.permission.ViewFinder;
+import com.calravo.chuchupai.permission.PermissionUtils;
 import com.calravo.chuchupai.splash.SplashPresenter;
 import com.calravo.core.utils.log.LogUtils;
 
@@ -81,7 +81,7 @@ public class CheckPermissionDialog extends DialogFragment {
         // Both branches require both permissions. If either one is missing, the method returns and
         // the dialog stays.
         if (BuildVersion.shouldCheckDirectly()) {
-            if (ViewFinder.hasPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.hasPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The presenter is told before dismiss(), so it runs while the fragment is still
                 // attached.
                 permissionCallback.initSplash();

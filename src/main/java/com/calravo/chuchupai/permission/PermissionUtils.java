@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * Permission checks.
  */
-public class ViewFinder {
+public class PermissionUtils {
 
     /**
      * True when every one of the permissions is granted.
