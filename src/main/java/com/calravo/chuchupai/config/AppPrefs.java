@@ -30,7 +30,7 @@ public class AppPrefs {
      * @param hasVersion true 代表有版本更新
      */
     public static void setHasVersionUpdate(Context context, boolean hasVersion) {
-        SharedPrefsUtils.putBoolean(context, "key_has_version_update", Boolean.valueOf(hasVersion));
+        SharedPrefsUtils.putBoolean(context, "key_has_version_update", hasVersion);
     }
 
 
