@@ -13,7 +13,7 @@ public class DialogFromWebBean implements Serializable {
 
     private String title;
     private String[] buttons;
-    private java.util.List<ActionInfo> todo;
+    private List<ActionInfo> todo;
 
     public String getTitle() {
         return title;
@@ -31,11 +31,11 @@ public class DialogFromWebBean implements Serializable {
         this.buttons = buttons;
     }
 
-    public java.util.List<ActionInfo> getTodo() {
+    public List<ActionInfo> getTodo() {
         return todo;
     }
 
-    public void setTodo(java.util.List<ActionInfo> todo) {
+    public void setTodo(List<ActionInfo> todo) {
         this.todo = todo;
     }
 
