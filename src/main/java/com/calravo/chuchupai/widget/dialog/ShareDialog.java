@@ -12,7 +12,7 @@ import com.calravo.chuchupai.R;
 /**
  * 弹出的分享dialog，可分享到微信好友或朋友圈
  */
-public class ShareDialog implements android.view.View.OnClickListener {
+public class ShareDialog implements View.OnClickListener {
 
     /**
      * Wraps a plain Dialog rather than a fragment. It is built and wired once, in the constructor.
