@@ -30,8 +30,8 @@ public class ConfigCache {
         // A parse failure or empty preference leaves this null, so every call retries until a
         // value is set.
         if (settings == null) {
-            String string = AppHolder.getInstance().getPreferenceHelper().getString("tab_config", "");
-            settings = JsonUtils.parseObject(string, SettingsData.class);
+            String json = AppHolder.getInstance().getPreferenceHelper().getString("tab_config", "");
+            settings = JsonUtils.parseObject(json, SettingsData.class);
         }
         return settings;
     }
