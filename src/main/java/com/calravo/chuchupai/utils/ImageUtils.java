@@ -126,7 +126,7 @@ public class ImageUtils {
             if (compressResult) {
                 scanMediaFile(context, file);
                 if (context instanceof Activity) {
-                    ToastUtils.show((Activity)context, "保存成功");
+                    ToastUtils.show(context, "保存成功");
                 }
             }
         } catch (FileNotFoundException e) {
@@ -169,7 +169,7 @@ public class ImageUtils {
         if (StringUtils.isEmpty(url)) {
             // An empty URL falls back to the current time in milliseconds, so saves made at
             // different moments get different names.
-            return System.currentTimeMillis() + "";
+            return String.valueOf(System.currentTimeMillis());
         }
         return HashUtils.hash(url);
     }
