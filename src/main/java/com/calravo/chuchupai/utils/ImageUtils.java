@@ -232,16 +232,16 @@ public class ImageUtils {
     }
 
     /**
-     * fileName holds the source URL, which is used only to derive the saved file name.
+     * url is the source URL, which is used only to derive the saved file name.
      */
     static class SaveBitmapTask extends AsyncTask<Bitmap, Void, File> {
 
         private Context context;
-        private String fileName;
+        private String url;
         private String directory;
 
-        public SaveBitmapTask(Context context, String fileName, String directory) {
-            this.fileName = fileName;
+        public SaveBitmapTask(Context context, String url, String directory) {
+            this.url = url;
             this.context = context;
             this.directory = directory;
         }
@@ -255,7 +255,7 @@ public class ImageUtils {
          * Always returns null, so onSaved never receives a file.
          */
         protected File saveInBackground(Bitmap[] params) {
-            saveBitmap(context, params[0], fileName, directory);
+            saveBitmap(context, params[0], url, directory);
             return null;
         }
 
