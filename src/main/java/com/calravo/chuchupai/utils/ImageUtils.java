@@ -195,7 +195,7 @@ public class ImageUtils {
         DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Width falls back in turn to the layout params,
-        // HomeFragmentMembersInjector.getScreenWidth, and then the display width; height does the
+        // StatusBarUtils.getScreenWidth, and then the display width; height does the
         // same. An unmeasured view must have layout params.
         int width = view.getWidth();
         if(width <= 0){
