@@ -48,11 +48,11 @@ public class ContactUtils {
     /**
      * 获取联系人信息列表
      */
-    public static List<Contact> getContacts(Context contextImp) {
+    public static List<Contact> getContacts(Context context) {
         List<Contact> contacts = new ArrayList<Contact>();
         // The projection order fixes the column indexes read below: 0 is the display name and 1 is
         // the number.
-        Cursor cursor = contextImp.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,}, null, null, null);
         // A null cursor gives an empty list rather than an exception.
         if (cursor != null) {
             try {
@@ -77,8 +77,8 @@ public class ContactUtils {
      * Keeps contacts whose number has at least 11 digits and does not start with 0;
      * their last 11 digits are replaced by a salted double hash.
      */
-    public static List<Contact> getNormalizedContacts(Context contextImp) {
-        List<Contact> contacts = getContacts(contextImp);
+    public static List<Contact> getNormalizedContacts(Context context) {
+        List<Contact> contacts = getContacts(context);
         List<Contact> invalidContacts = new ArrayList<Contact>();
         for (Contact contact : contacts) {
             // Empty numbers are skipped without being marked invalid, so they stay in the result

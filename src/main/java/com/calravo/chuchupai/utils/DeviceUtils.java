@@ -31,10 +31,10 @@ public class DeviceUtils {
      * Never returns null. A null or empty id, a missing phone-state permission, and any other
      * exception all give "".
      */
-    public static String getDeviceId(Context contextImp) {
+    public static String getDeviceId(Context context) {
         String deviceId = ""; 
         try {
-            final TelephonyManager tm = (TelephonyManager) contextImp.getSystemService(Context.TELEPHONY_SERVICE);
+            final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 deviceId = tm.getDeviceId();
                 if (TextUtils.isEmpty(deviceId)) {
