@@ -20,7 +20,7 @@ public class DeviceUtils {
             info = pm.getPackageInfo(context.getPackageName(), 0);
             // Joins the version name and code. For example, versionName "2.3" with versionCode 45
             // gives "2.3.45".
-            return String.valueOf(info.versionName + "." + info.versionCode);
+            return info.versionName + "." + info.versionCode;
         } catch (Exception e) {
             LogUtils.error("getVersionNameAndVersionCode  Exception::", e);
         }
@@ -48,11 +48,11 @@ public class DeviceUtils {
     }
     
     public static String getModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
     
     public static String getBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
     
     /**
