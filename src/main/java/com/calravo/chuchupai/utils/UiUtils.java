@@ -18,7 +18,7 @@ public class UiUtils {
 	 * 用于控制activity跳转时的动画效果
 	 */
 	public static void overridePageTransition(Activity activity,boolean isClose) {
-	    if (android.os.Build.VERSION.SDK_INT >= 4) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.DONUT) {
 	        if(isClose){
 	            // Call this right after finish() or startActivity for the override to take effect.
 	            // Closing and opening use different enter/exit pairs.

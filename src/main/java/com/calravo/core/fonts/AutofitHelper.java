@@ -267,7 +267,7 @@ public class AutofitHelper {
         // is returned and autofit does nothing.
         if (method != null && method instanceof SingleLineTransformationMethod) {
             maxLines = 1;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = textView.getMaxLines();
         }
         return maxLines;
