@@ -33,10 +33,10 @@ import retrofit2.http.Url;
  * download has finished.
  */
 public class MultiPictureDownloader {
-    NetworkClient retrofit;
+    NetworkClient networkClient;
     
-    public MultiPictureDownloader(NetworkClient retrofit){
-        this.retrofit = retrofit;
+    public MultiPictureDownloader(NetworkClient networkClient){
+        this.networkClient = networkClient;
     }
 
     public Observable<List<File>> downloadAll(List<String> urls, String dir, String subDir) {
@@ -66,7 +66,7 @@ public class MultiPictureDownloader {
 
     private Observable<File> downloadFile(final String url, final String dir, final String subDir) {
         // Retrofit requires a base URL. The absolute @Url passed to download overrides it.
-        return retrofit.createService("http://www.example.com/", DownloadApi.class)
+        return networkClient.createService("http://www.example.com/", DownloadApi.class)
                 .download(url).flatMap(new Function<Response<ResponseBody>, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(Response<ResponseBody> response) throws Exception {
