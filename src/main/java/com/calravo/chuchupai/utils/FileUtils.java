@@ -18,9 +18,9 @@ public class FileUtils {
             boolean externalStorageAvailable = Environment.getExternalStorageDirectory().canRead();
             // Read-only or unmounted storage counts as unavailable even when the root directory is
             // readable. Any exception gives false.
-            boolean externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
-            boolean externalStorageUnMonted = Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED);
-            isAvailable = externalStorageAvailable && !externalStorageMounted && !externalStorageUnMonted;
+            boolean externalStorageReadOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+            boolean externalStorageUnmounted = Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED);
+            isAvailable = externalStorageAvailable && !externalStorageReadOnly && !externalStorageUnmounted;
         } catch (Exception e) {
             isAvailable = false;
         }
