@@ -30,7 +30,7 @@ public class FileUtils {
     public static String getExternalStoragePath(Context context) {
         // A null context falls back to the folder name "appdata", giving <external
         // root>/appdata/files.
-        return new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(context != null ? context.getApplicationContext().getPackageName() : "appdata").append(File.separator).append("files").toString();
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + (context != null ? context.getApplicationContext().getPackageName() : "appdata") + File.separator + "files";
     }
     
     public static File getCacheDirectory(Context context) {
@@ -38,7 +38,7 @@ public class FileUtils {
         // When getCacheDir returns null, the internal cache path is built by hand from the package
         // name.
         if (cacheDir == null) {
-            cacheDir = new File(new StringBuilder().append("/data/data/").append(context.getPackageName()).append("/cache/").toString());
+            cacheDir = new File("/data/data/" + context.getPackageName() + "/cache/");
         }
         return cacheDir;
     }
@@ -46,7 +46,7 @@ public class FileUtils {
     public static File getFilesDirectory(Context context) {
         File file = context.getFilesDir();
         if (file == null) {
-            file = new File(new StringBuilder().append("/data/data/").append(context.getPackageName()).append("/files/").toString());
+            file = new File("/data/data/" + context.getPackageName() + "/files/");
         }
         return file;
     }
@@ -57,10 +57,10 @@ public class FileUtils {
             if (isExternalStorageAvailable()&&context.getExternalFilesDir("") != null) {
                 return context.getExternalFilesDir("");
             } else {
-                return new File(new StringBuilder().append("/mnt/sdcard/").append("/files/").toString());
+                return new File("/mnt/sdcard/" + "/files/");
             }
         } catch (Exception e) {
-            return new File(new StringBuilder().append("/mnt/sdcard/").append("/files/").toString());
+            return new File("/mnt/sdcard/" + "/files/");
         }
     }
     
