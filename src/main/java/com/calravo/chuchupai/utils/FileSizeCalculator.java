@@ -86,16 +86,16 @@ public class FileSizeCalculator {
 
 			BigDecimal decimal = new BigDecimal(Double.valueOf(String.valueOf(sizeBytes)).toString());
 			// 1024 * 1024 * 1024 still fits in an int (1073741824).
-			BigDecimal difsor = new BigDecimal(String.valueOf(1024 * 1024
+			BigDecimal divisor = new BigDecimal(String.valueOf(1024 * 1024
 					* 1024));
-			result = decimal.divide(difsor, 2, BigDecimal.ROUND_HALF_UP).toString()
+			result = decimal.divide(divisor, 2, BigDecimal.ROUND_HALF_UP).toString()
 					+ "GB";
 		} else {
 			BigDecimal decimal = new BigDecimal(Double.valueOf(String.valueOf(sizeBytes)).toString());
 			// The 1024L operand makes this product a long; as an int it would overflow.
-			BigDecimal difsor = new BigDecimal(String.valueOf(1024 * 1024 * 1024
+			BigDecimal divisor = new BigDecimal(String.valueOf(1024 * 1024 * 1024
 					* 1024L));
-			result = decimal.divide(difsor, 2, BigDecimal.ROUND_HALF_UP)
+			result = decimal.divide(divisor, 2, BigDecimal.ROUND_HALF_UP)
 					.toString()
 					+ "TB";
 
