@@ -73,7 +73,7 @@ public class CustomTextView extends TextView {
             fontType = Fonts.FontType.CH;
         } else {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Font, defStyleAttr, 0);
-            fontType = Fonts.FontType.setValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
+            fontType = Fonts.FontType.fromValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
             hasPrice = typedArray.getBoolean(R.styleable.Font_hasPrice, false);
             // The default of 11 is applied as dip, because setText builds the span with its dip
             // flag set to true.

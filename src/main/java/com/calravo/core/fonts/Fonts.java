@@ -23,7 +23,7 @@ public class Fonts {
         /**
          * The type at that index of the customFontFamily attribute; an unknown index gives CH.
          */
-        public static FontType setValue(int value) {
+        public static FontType fromValue(int value) {
             FontType[] types = values();
             return value >= 0 && value < types.length ? types[value] : CH;
         }
@@ -36,7 +36,7 @@ public class Fonts {
         FontType type = FontType.CH;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Font, defStyleAttr, 0);
-            type = FontType.setValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
+            type = FontType.fromValue(typedArray.getInt(R.styleable.Font_customFontFamily, 0));
             typedArray.recycle();
         }
         return getTypeface(context, type);
