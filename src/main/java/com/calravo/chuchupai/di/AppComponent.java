@@ -15,7 +15,7 @@ import com.calravo.chuchupai.account.auth.PasswordLoginPresenterFactory;
 import com.calravo.chuchupai.account.auth.PasswordLoginPresenterMembersInjector;
 import com.calravo.chuchupai.account.auth.WechatLoginPresenterFactory;
 import com.calravo.chuchupai.account.auth.WechatLoginPresenterMembersInjector;
-import com.calravo.chuchupai.account.b.AccountModel;
+import com.calravo.chuchupai.account.model.AccountModel;
 import com.calravo.chuchupai.account.module.FindPasswordModule;
 import com.calravo.chuchupai.account.module.FindPasswordModule_ProvideViewFactory;
 import com.calravo.chuchupai.account.module.LoginModule;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.priletor.basebusiness.mvp.BaseLoadingPresenter;
 import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.domain.UserResponse;
-import com.calravo.chuchupai.account.b.AccountModel;
+import com.calravo.chuchupai.account.model.AccountModel;
 import com.calravo.chuchupai.account.session.InputValidator;
 import com.calravo.core.fonts.CustomButton;
 import com.calravo.core.imageloader.ImageLoaderManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.priletor.basebusiness.mvp.LoadingPresenterMembersInjector;
 import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
 import com.priletor.core.data.preference.PreferenceHelper;
-import com.calravo.chuchupai.account.b.AccountModel;
+import com.calravo.chuchupai.account.model.AccountModel;
 
 import javax.inject.Provider;
 

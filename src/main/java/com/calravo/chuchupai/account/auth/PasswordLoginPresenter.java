@@ -12,7 +12,7 @@ import com.calravo.chuchupai.R;
 import com.calravo.chuchupai.account.activity.FindPasswordActivity;
 import com.calravo.chuchupai.account.domain.UserResponse;
 import com.calravo.chuchupai.account.event.AccountEvent;
-import com.calravo.chuchupai.account.b.AccountModel;
+import com.calravo.chuchupai.account.model.AccountModel;
 import com.calravo.chuchupai.account.session.AccountStore;
 import com.calravo.chuchupai.account.session.InputValidator;
 import com.calravo.chuchupai.utils.CookieUtils;

@@ -1,4 +1,4 @@
-package com.calravo.chuchupai.account.b;
+package com.calravo.chuchupai.account.model;
 
 import com.calravo.chuchupai.account.domain.UserResponse;
 import com.calravo.chuchupai.business.repository.IApiService;

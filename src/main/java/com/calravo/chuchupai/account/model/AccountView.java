@@ -1,4 +1,4 @@
-package com.calravo.chuchupai.account.b;
+package com.calravo.chuchupai.account.model;
 
 /**
  * A presenter of the account screens that answers to the account model.
