@@ -67,9 +67,9 @@ public class FindPasswordActivity extends BaseActivity<BindPhonePresenter> imple
 
     @Override
     public void loadData() {
-        // goToLogin runs here on load and again on every tap of the verification image. The
+        // refreshImageCode runs here on load and again on every tap of the verification image. The
         // countdown is attached to the SMS button.
-        presenter.goToLogin();
+        presenter.refreshImageCode();
         presenter.startCountdown(phoneVerify);
     }
 
@@ -77,7 +77,7 @@ public class FindPasswordActivity extends BaseActivity<BindPhonePresenter> imple
     void imgVerifyClick(View view) {
         StatisticsManager.getInstance().recordEvent("login", "forgot-password_graphic-code");
         EventAnalytics.onEvent(getApplicationContext(), "login_forgot_password_graphic_code");
-        presenter.goToLogin();
+        presenter.refreshImageCode();
     }
 
     @OnClick(R.id.phone_verify)

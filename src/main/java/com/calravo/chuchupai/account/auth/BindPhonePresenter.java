@@ -25,7 +25,7 @@ public class BindPhonePresenter extends BaseLoadingPresenter<BindPhoneView, Acco
     /**
      * 重新请求图形验证码
      */
-    public void goToLogin(){
+    public void refreshImageCode(){
         mModel.requestImageCode();
     }
 
@@ -113,7 +113,7 @@ public class BindPhonePresenter extends BaseLoadingPresenter<BindPhoneView, Acco
                 // On status 300301 a fresh image code is requested first, and the server message
                 // is still shown afterwards.
                 if(userResponse.getStatus() == 300301){
-                    goToLogin();
+                    refreshImageCode();
                 }
                 showToast(userResponse.getMessage());
             }
