@@ -17,7 +17,6 @@ import com.calravo.core.utils.toast.ToastUtils;
 public class BindPhonePresenter extends BaseLoadingPresenter<BindPhoneView, AccountModel, UserResponse>
         implements AccountModel.AccountCallback {
     private SmsCountdown countdown;
-    private static final String TAG = "a";
 
     public BindPhonePresenter() {
     }
