@@ -121,7 +121,7 @@ public class PublicHelpersTest extends AppTest {
             assertFalse(cookies, cookies.contains(token));
         }
 
-        assertEquals("", AccountStore.getUid2());
+        assertEquals("", AccountStore.getUid());
         assertEquals("", AccountStore.getWxToken());
         assertEquals(Collections.emptyList(), MiPushClient.getAllAlias(app()));
     }

@@ -102,7 +102,7 @@ public class AccountStore {
      * Reads "uid", written by saveLoginData. getCckUid reads the separate cck_uid written by
      * saveUserData.
      */
-    public static String getUid2(){
+    public static String getUid(){
         return AppHolder.getInstance().getPreferenceHelper().getString("uid","");
     }
     public static String getCckUid(){

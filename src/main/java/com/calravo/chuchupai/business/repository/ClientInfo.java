@@ -41,7 +41,7 @@ public class ClientInfo {
         clientInfo.setDeviceBrand(TextUtils.concat(DeviceUtils.getBrand(), " ", DeviceUtils.getModel()).toString());
         clientInfo.setM_cck_access_token(AccountStore.getToken());
         clientInfo.setAccess_token(AccountStore.getWxToken());
-        clientInfo.setUid(AccountStore.getUid2());
+        clientInfo.setUid(AccountStore.getUid());
         clientInfo.setCck_uid(AccountStore.getCckUid());
         // fastjson leaves out null fields by default, so a missing token is absent from the JSON
         // rather than sent as null.
