@@ -20,27 +20,27 @@ public final class BindPhonePresenterMembersInjector
   private final Provider<BindPhoneView> viewProvider;
   private final Provider<AccountModel> modelProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<PreferenceHelper> trackerProvider;
+  private final Provider<PreferenceHelper> preferenceHelperProvider;
 
   public BindPhonePresenterMembersInjector(Provider<BindPhoneView> viewProvider,
          Provider<AccountModel> modelProvider,
          Provider<Context> contextProvider,
-         Provider<PreferenceHelper> trackerProvider) {
+         Provider<PreferenceHelper> preferenceHelperProvider) {
     assert viewProvider != null;
     this.viewProvider = viewProvider;
     assert modelProvider != null;
     this.modelProvider = modelProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert preferenceHelperProvider != null;
+    this.preferenceHelperProvider = preferenceHelperProvider;
   }
 
   public static MembersInjector<BindPhonePresenter> create(Provider<BindPhoneView> viewProvider,
          Provider<AccountModel> modelProvider,
          Provider<Context> contextProvider,
-         Provider<PreferenceHelper> trackerProvider) {
-    return new BindPhonePresenterMembersInjector(viewProvider, modelProvider, contextProvider, trackerProvider);
+         Provider<PreferenceHelper> preferenceHelperProvider) {
+    return new BindPhonePresenterMembersInjector(viewProvider, modelProvider, contextProvider, preferenceHelperProvider);
   }
 
   @Override
@@ -52,8 +52,8 @@ public final class BindPhonePresenterMembersInjector
       BasePresenterMembersInjector.injectView(instance,viewProvider);
       BasePresenterMembersInjector.injectModel(instance,modelProvider);
       BasePresenterMembersInjector.injectContext(instance,contextProvider);
-      // Unlike the login presenters, this presenter gets no tracker field. Here the
+      // Unlike the login presenters, this presenter gets no preferenceHelper field. Here the
       // PreferenceHelper reaches only the loading helper.
-      LoadingPresenterMembersInjector.injectHelper(instance,trackerProvider);
+      LoadingPresenterMembersInjector.injectHelper(instance,preferenceHelperProvider);
   }
 }

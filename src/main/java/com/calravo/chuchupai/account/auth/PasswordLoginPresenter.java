@@ -34,7 +34,7 @@ public class PasswordLoginPresenter extends BaseLoadingPresenter<LoginView, Acco
     /**
      * Set directly by the members injector. finishLogin skips the cookie sync while this is null.
      */
-    PreferenceHelper tracker;
+    PreferenceHelper preferenceHelper;
 
     /**
      * 为true时登录完成之后不执行路由跳转
@@ -163,9 +163,9 @@ public class PasswordLoginPresenter extends BaseLoadingPresenter<LoginView, Acco
      * 登陆之后完成
      */
     public void finishLogin(){
-        if(getActivity()!= null && tracker != null) {
+        if(getActivity()!= null && preferenceHelper != null) {
             // Any stored value that is missing is passed as an empty string.
-            CookieUtils.syncCookies(getActivity(), tracker.getString("wx_token", ""), tracker.getString("token", ""), tracker.getString("mkey", ""));
+            CookieUtils.syncCookies(getActivity(), preferenceHelper.getString("wx_token", ""), preferenceHelper.getString("token", ""), preferenceHelper.getString("mkey", ""));
         }
     if(!skipRedirect) {
         if (TextUtils.isEmpty(targetPath)) {

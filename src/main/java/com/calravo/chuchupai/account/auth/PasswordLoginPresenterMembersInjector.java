@@ -13,34 +13,34 @@ import dagger.MembersInjector;
 
 /**
  * Fills the base presenter's view, model, context and loading helper, then the presenter's own
- * tracker field.
+ * preferenceHelper field.
  */
 public final class PasswordLoginPresenterMembersInjector
     implements MembersInjector<PasswordLoginPresenter> {
   private final Provider<LoginView> viewProvider;
   private final Provider<AccountModel> modelProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<PreferenceHelper> trackerProvider;
+  private final Provider<PreferenceHelper> preferenceHelperProvider;
 
   public PasswordLoginPresenterMembersInjector(Provider<LoginView> viewProvider,
       Provider<AccountModel> modelProvider,
       Provider<Context> contextProvider,
-      Provider<PreferenceHelper> trackerProvider) {
+      Provider<PreferenceHelper> preferenceHelperProvider) {
     assert viewProvider != null;
     this.viewProvider = viewProvider;
     assert modelProvider != null;
     this.modelProvider = modelProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert preferenceHelperProvider != null;
+    this.preferenceHelperProvider = preferenceHelperProvider;
   }
 
   public static MembersInjector<PasswordLoginPresenter> create(Provider<LoginView> viewProvider,
       Provider<AccountModel> modelProvider,
       Provider<Context> contextProvider,
-      Provider<PreferenceHelper> trackerProvider) {
-    return new PasswordLoginPresenterMembersInjector(viewProvider, modelProvider, contextProvider, trackerProvider);
+      Provider<PreferenceHelper> preferenceHelperProvider) {
+    return new PasswordLoginPresenterMembersInjector(viewProvider, modelProvider, contextProvider, preferenceHelperProvider);
   }
 
   @Override
@@ -52,9 +52,9 @@ public final class PasswordLoginPresenterMembersInjector
     BasePresenterMembersInjector.injectView(instance, viewProvider);
     BasePresenterMembersInjector.injectModel(instance, modelProvider);
     BasePresenterMembersInjector.injectContext(instance, contextProvider);
-    LoadingPresenterMembersInjector.injectHelper(instance, trackerProvider);
-    // trackerProvider is read again here for the tracker field that finishLogin uses for the
-    // cookie sync.
-    instance.tracker = trackerProvider.get();
+    LoadingPresenterMembersInjector.injectHelper(instance, preferenceHelperProvider);
+    // preferenceHelperProvider is read again here for the preferenceHelper field that finishLogin uses
+    // for the cookie sync.
+    instance.preferenceHelper = preferenceHelperProvider.get();
   }
 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WechatLoginPresenter  extends BaseLoadingPresenter<LoginView, AccountModel, BlankResponse>
         implements AccountView {
 
-    PreferenceHelper tracker;
+    PreferenceHelper preferenceHelper;
 
     private boolean skipRedirect;
 
@@ -93,12 +93,12 @@ public class WechatLoginPresenter  extends BaseLoadingPresenter<LoginView, Accou
      */
     public void finishWechatLogin(){
         // useLoginActivity defaults to true, so by default login continues in LoginActivity with
-        // the same target and extras. Cookies are synced only when it is false and tracker is set.
+        // the same target and extras. Cookies are synced only when it is false and preferenceHelper is set.
         if(useLoginActivity) {
             LoginActivity.launchLogin(targetPath, extras);
         } else {
-            if (tracker != null) {
-                CookieUtils.syncCookies(getActivity(), tracker.getString("wx_token", ""), tracker.getString("token", ""), tracker.getString("mkey", ""));
+            if (preferenceHelper != null) {
+                CookieUtils.syncCookies(getActivity(), preferenceHelper.getString("wx_token", ""), preferenceHelper.getString("token", ""), preferenceHelper.getString("mkey", ""));
             }
         }
         // The current screen closes on both paths.
