@@ -59,7 +59,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         this.mCallBack = callBack;
     }
 
-    private NetworkClient retrofitManager;
+    private NetworkClient networkClient;
 
     public WxModel() {
         init();
@@ -71,10 +71,10 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
     }
 
     /**
-     * Both constructors call this, so retrofitManager is set before any request method can run.
+     * Both constructors call this, so networkClient is set before any request method can run.
      */
     private void init() {
-        retrofitManager = AppHolder.getInstance().getNetworkClient();
+        networkClient = AppHolder.getInstance().getNetworkClient();
     }
 
     /**
@@ -115,7 +115,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
      * request goes to the WeChat API host, not the app server.
      */
     public Observable getAccObserverable(String wxcode) {
-        return retrofitManager.createService(GET_ACCESS_TOKEN_URL, IApiService.class).
+        return networkClient.createService(GET_ACCESS_TOKEN_URL, IApiService.class).
                 getAccessToken(getAccMap(wxcode));
     }
 
@@ -144,7 +144,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         // Uses the openid from the same token response. The order of observeOn and subscribeOn
         // does not matter here: subscribeOn applies to the source wherever it appears in the
         // chain.
-        retrofitManager.createService(GET_ACCESS_TOKEN_URL, IApiService.class)
+        networkClient.createService(GET_ACCESS_TOKEN_URL, IApiService.class)
                 .getWxUserInfo(getWxUserMap(accessToken))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
     public void uploadWxInfo(final WXUserInfo wxUserInfo, final boolean ifNeedToUploadFavotiteInfo, final String invite_type, String inviteCode
             , String mobile, String verCode) {
         // Uploads go to a different base URL from the WeChat requests above.
-        IApiService uploadService = retrofitManager.createService("https://api.vendor.example/",
+        IApiService uploadService = networkClient.createService("https://api.vendor.example/",
                 IApiService.class);
         Map<String, String> map = getUploadMap(wxUserInfo, ifNeedToUploadFavotiteInfo, invite_type, inviteCode, mobile, verCode);
         // The same map is passed twice: once through RequestUtils.buildParams and once as the raw
