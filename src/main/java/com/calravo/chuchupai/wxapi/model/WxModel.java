@@ -1,5 +1,6 @@
 package com.calravo.chuchupai.wxapi.model;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -301,7 +302,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         arg.putBoolean("KEY_IS_SHOULD_OPEN_NORMAL_LOGIN", shouldOpenNormalLogin);
         arg.putBundle("DEST_PAGE_BUNDLE", destPageBundle);
         // Same arguments as wxLogin. Only the navigation flags differ.
-        ARouter.getInstance().build("/user/wx/login").with(arg).withFlags(268468224).navigation();
+        ARouter.getInstance().build("/user/wx/login").with(arg).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
     /**
