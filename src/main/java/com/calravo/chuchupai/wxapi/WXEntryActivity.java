@@ -269,7 +269,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
     public void onUploadUserInfoFailed(boolean isOk, String msg) {
         if (iWxLoginResult != null) {
             // Failure code 1 for a failed upload.
-            iWxLoginResult.onWxLoginFailure(1, "微信登录上传微信用户信息失败");
+            iWxLoginResult.onWxLoginFailure(IWxLoginResult.WX_LOGIN_FAILURE, "微信登录上传微信用户信息失败");
         }
         ToastUtils.show(this, R.string.upload_user_info_failed);
         finish();
@@ -289,7 +289,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
                         prefer.getString("mkey", ""));
             }
             // Success code 0, together with the WeChat access token.
-            iWxLoginResult.onWxLoginSuccess(0, access_Token);
+            iWxLoginResult.onWxLoginSuccess(IWxLoginResult.WX_LOGIN_SUCCESS, access_Token);
         }
         finish();
     }
