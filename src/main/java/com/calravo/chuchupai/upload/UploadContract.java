@@ -14,7 +14,7 @@ public interface UploadContract {
 
     }
 
-    interface View2 extends MvpContract.BaseView {
+    interface UploadView extends MvpContract.BaseView {
         void openPhotoPicker();
     }
 }

@@ -20,7 +20,7 @@ import com.calravo.core.utils.uri.UriUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class UploadImageActivity extends BaseActivity<UploadPresenter> implements UploadContract.View2 {
+public class UploadImageActivity extends BaseActivity<UploadPresenter> implements UploadContract.UploadView {
 
     private final String TAG = UploadImageActivity.class.getSimpleName();
     private FrameLayout bgUploadLayout;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UploadPresenter extends BaseLoadingPresenter<UploadContract.View2, UploadModel, BlankResponse> implements UploadContract.UploadCallback {
+public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadView, UploadModel, BlankResponse> implements UploadContract.UploadCallback {
 
     private List<File> selectedFiles = new ArrayList<>();
 

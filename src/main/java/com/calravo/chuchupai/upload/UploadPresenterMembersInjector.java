@@ -14,9 +14,9 @@ public final class UploadPresenterMembersInjector implements MembersInjector<Upl
     private final Provider<PreferenceHelper> cacheProvider;
     private final Provider<Context> contextProvider;
     private final Provider<UploadModel> modelProvider;
-    private final Provider<UploadContract.View2> viewProvider;
+    private final Provider<UploadContract.UploadView> viewProvider;
 
-    public UploadPresenterMembersInjector(Provider<UploadContract.View2> viewProvider, Provider<UploadModel> modelProvider, Provider<Context> contextProvider, Provider<PreferenceHelper> cacheProvider) {
+    public UploadPresenterMembersInjector(Provider<UploadContract.UploadView> viewProvider, Provider<UploadModel> modelProvider, Provider<Context> contextProvider, Provider<PreferenceHelper> cacheProvider) {
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert modelProvider != null;
@@ -27,7 +27,7 @@ public final class UploadPresenterMembersInjector implements MembersInjector<Upl
         this.cacheProvider = cacheProvider;
     }
 
-    public static MembersInjector<UploadPresenter> create(Provider<UploadContract.View2> viewProvider, Provider<UploadModel> modelProvider, Provider<Context> contextProvider, Provider<PreferenceHelper> cacheProvider) {
+    public static MembersInjector<UploadPresenter> create(Provider<UploadContract.UploadView> viewProvider, Provider<UploadModel> modelProvider, Provider<Context> contextProvider, Provider<PreferenceHelper> cacheProvider) {
         return new UploadPresenterMembersInjector(viewProvider, modelProvider, contextProvider, cacheProvider);
     }
 

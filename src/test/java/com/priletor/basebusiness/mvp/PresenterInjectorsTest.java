@@ -26,7 +26,7 @@ public class PresenterInjectorsTest extends AppTest {
         assertSame(helper, ((BaseNetworkPresenter<?, ?>) model).helper);
 
         UploadPresenter presenter = new UploadPresenter();
-        new LoadingPresenterMembersInjector<UploadContract.View2, UploadModel, BlankResponse>(
+        new LoadingPresenterMembersInjector<UploadContract.UploadView, UploadModel, BlankResponse>(
                 () -> app(), () -> model, () -> null, () -> helper).injectMembers(presenter);
         assertSame(app(), presenter.getContext());
         assertSame(helper, ((BaseLoadingPresenter<?, ?, ?>) presenter).helper);

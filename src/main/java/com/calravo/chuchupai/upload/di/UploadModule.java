@@ -5,9 +5,9 @@ import com.calravo.chuchupai.upload.UploadImageActivity;
 
 public class UploadModule {
     /**
-     * Binds the upload activity itself as the View2 that the upload screen depends on.
+     * Binds the upload activity itself as the UploadView that the upload screen depends on.
      */
-    UploadContract.View2 provideView(UploadImageActivity activity) {
+    UploadContract.UploadView provideView(UploadImageActivity activity) {
         return activity;
     }
     

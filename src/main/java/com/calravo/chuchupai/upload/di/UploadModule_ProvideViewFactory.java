@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that asks the module for View2 on every get(), passing the activity taken from
+ * Dagger factory that asks the module for UploadView on every get(), passing the activity taken from
  * activityProvider.
  */
-public final class UploadModule_ProvideViewFactory implements Factory<UploadContract.View2> {
+public final class UploadModule_ProvideViewFactory implements Factory<UploadContract.UploadView> {
   private static final boolean $assertionsOff;
   
   private final UploadModule module;
@@ -25,7 +25,7 @@ public final class UploadModule_ProvideViewFactory implements Factory<UploadCont
   }
 
   @Override
-  public UploadContract.View2 get() {
+  public UploadContract.UploadView get() {
     return provideViewInstance();
   }
 
@@ -40,11 +40,11 @@ public final class UploadModule_ProvideViewFactory implements Factory<UploadCont
     this.activityProvider = activityProvider;
   }
 
-  public static Factory<UploadContract.View2> create(UploadModule module, Provider<UploadImageActivity> activityProvider) {  
+  public static Factory<UploadContract.UploadView> create(UploadModule module, Provider<UploadImageActivity> activityProvider) {  
     return new UploadModule_ProvideViewFactory(module, activityProvider);
   }
 
-  public UploadContract.View2 provideViewInstance() {    
+  public UploadContract.UploadView provideViewInstance() {    
     // A null from provideView throws here rather than reaching the injection target.
     return Preconditions.checkNotNull(module.provideView(activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
