@@ -50,7 +50,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
      * @param files
      */
     @SuppressLint("CheckResult")
-    public void uploadImages2(int type, List<File> files) {
+    public void uploadFiles(int type, List<File> files) {
         if (mModelCallback != null) {
             mModelCallback.showLoading();
         }

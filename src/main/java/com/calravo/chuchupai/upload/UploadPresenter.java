@@ -91,7 +91,7 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadV
 
     public void uploadAll() {
         if (!CollectionUtils.isEmpty(selectedFiles)) {
-            mModel.uploadImages2(1, selectedFiles);
+            mModel.uploadFiles(1, selectedFiles);
         }
     }
 
@@ -124,7 +124,7 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadV
             return;
         }
 
-        mModel.uploadImages2(2, Collections.singletonList(file));
+        mModel.uploadFiles(2, Collections.singletonList(file));
     }
 
     public void setMaxCount(int count) {
