@@ -43,9 +43,9 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadV
                             return compressFile((File) o);
                         }
 
-                        public File compressFile(File arg0) throws Exception {
-                            return top.zibin.luban.Luban.with(getContext()).load(arg0)
-                                    .get(arg0.getAbsolutePath());
+                        public File compressFile(File source) throws Exception {
+                            return top.zibin.luban.Luban.with(getContext()).load(source)
+                                    .get(source.getAbsolutePath());
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -55,10 +55,10 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadV
                             handleCompressed((File) o);
                         }
 
-                        public void handleCompressed(File arg0) {
+                        public void handleCompressed(File compressed) {
 
-                            if (arg0 != null && arg0.length() > 0 && arg0.length() < file.length()) {
-                                addToSelected(arg0);
+                            if (compressed != null && compressed.length() > 0 && compressed.length() < file.length()) {
+                                addToSelected(compressed);
                             } else {
                                 addToSelected(file);
                             }
@@ -69,7 +69,7 @@ public class UploadPresenter extends BaseLoadingPresenter<UploadContract.UploadV
                             handleCompressError((Throwable) o);
                         }
 
-                        public void handleCompressError(Throwable arg0) {
+                        public void handleCompressError(Throwable error) {
                             addToSelected(file);
                         }
 
