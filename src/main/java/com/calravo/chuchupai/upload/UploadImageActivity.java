@@ -69,13 +69,13 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
         LogUtils.debug(TAG, "activity callback success||requestCode :" + requestCode + "||resultCode:" + resultCode);
         switch (requestCode) {
             // 选择了相册里的图片
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 if (data == null) {
                     finish();
                     return;
                 }
                 //获取返回的图片信息
-                final ArrayList<Photo> selectedImages = (ArrayList<Photo>) data.getSerializableExtra("SELECTED_PHOTOS");
+                final ArrayList<Photo> selectedImages = (ArrayList<Photo>) data.getSerializableExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS);
                 //判空操作
                 if (CollectionUtils.isEmpty(selectedImages)) { // 没有选择任何图片
                     finish();
