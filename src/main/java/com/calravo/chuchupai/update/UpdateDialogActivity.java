@@ -70,13 +70,13 @@ public class UpdateDialogActivity extends BaseCoreActivity implements View.OnCli
             return;
         }
         viewFinder = new ViewFinder(this);
-        updateNowButton = (CustomTextView) viewFinder.findView(R.id.update_now);
-        updateLaterButton = (CustomTextView) viewFinder.findView(R.id.update_later);
-        ignoreCheckBox = (CheckBox) viewFinder.findView(R.id.update_ignored);
-        versionText = (TextView) viewFinder.findView(R.id.update_version);
-        versionSizeText = (TextView) viewFinder.findView(R.id.update_version_size);
-        contentText = (TextView) viewFinder.findView(R.id.update_content);
-        progressText = (TextView) viewFinder.findView(R.id.tv_progress);
+        updateNowButton = viewFinder.findView(R.id.update_now);
+        updateLaterButton = viewFinder.findView(R.id.update_later);
+        ignoreCheckBox = viewFinder.findView(R.id.update_ignored);
+        versionText = viewFinder.findView(R.id.update_version);
+        versionSizeText = viewFinder.findView(R.id.update_version_size);
+        contentText = viewFinder.findView(R.id.update_content);
+        progressText = viewFinder.findView(R.id.tv_progress);
 
         updateNowButton.setOnClickListener(this);
         updateLaterButton.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
 
     @Override
     public void initViews() {
-        bgUploadLayout = (FrameLayout) findViewById(R.id.bg_upload);
+        bgUploadLayout = findViewById(R.id.bg_upload);
         openPhotoPicker();
     }
 
