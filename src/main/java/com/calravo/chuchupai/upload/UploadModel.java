@@ -57,7 +57,6 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
         final ArrayList<String> mUploadSuccessImgs = new ArrayList<>();
         List observableList = new ArrayList<>();
         for (final File file : files) {
-            Observable observable;
             Map<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis() / 1000;
             map.put("type", "android");
@@ -72,8 +71,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             } else {
                 url = "https://api.media.example/Image/videoUpload/";
             }
-            observable = networkClient.createService(url, IApiService.class).uploadImages(url, map, photo);
-            observableList.add(observable);
+            observableList.add(networkClient.createService(url, IApiService.class).uploadImages(url, map, photo));
         }
 
         Observable.mergeDelayError(observableList, 3)
@@ -92,9 +90,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
 
                                public void handleResponse(UploadImageResponse mUploadImageResponse) {
                                    if (mUploadImageResponse != null) {
-                                       boolean success = mUploadImageResponse.isSuccess();
-                                       boolean data = mUploadImageResponse.hasData();
-                                       if (success && data) {
+                                       if (mUploadImageResponse.isSuccess() && mUploadImageResponse.hasData()) {
                                            if (!TextUtils.isEmpty(mUploadImageResponse.getData().getImgUrl())) {
                                                mUploadSuccessImgs.add(mUploadImageResponse.getData().getImgUrl());
                                            } else if (!TextUtils.isEmpty(mUploadImageResponse.getData().getVideoUrl())) {
