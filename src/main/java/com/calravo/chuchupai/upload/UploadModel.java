@@ -63,8 +63,8 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             map.put("isWatermark", watermark + "");
             map.put("timestamp", time + "");
             map.put("sign", HashUtils.hash(HashUtils.hash(time + "") + ""));
-            RequestBody bodyFile1 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-            MultipartBody.Part photo = MultipartBody.Part.createFormData("dataStream", file.getName(), bodyFile1);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            MultipartBody.Part photo = MultipartBody.Part.createFormData("dataStream", file.getName(), fileBody);
             String url;
             if (type == 1) {
                 url = "https://api.media.example/Image/imageUpload/";
