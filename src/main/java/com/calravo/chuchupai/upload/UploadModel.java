@@ -62,7 +62,7 @@ public class UploadModel extends BaseNetworkPresenter<UploadContract.UploadCallb
             map.put("type", "android");
             map.put("isWatermark", watermark + "");
             map.put("timestamp", time + "");
-            map.put("sign", HashUtils.hash(HashUtils.hash(time + "") + ""));
+            map.put("sign", HashUtils.hash(HashUtils.hash(time + "")));
             RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             MultipartBody.Part photo = MultipartBody.Part.createFormData("dataStream", file.getName(), fileBody);
             String url;
