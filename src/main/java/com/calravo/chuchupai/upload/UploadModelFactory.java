@@ -5,11 +5,11 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 public final class UploadModelFactory implements Factory<UploadModel> {
-    private final MembersInjector<UploadModel> modelProvider;
+    private final MembersInjector<UploadModel> membersInjector;
 
-    public UploadModelFactory(MembersInjector<UploadModel> modelProvider) {
-        assert modelProvider != null;
-        this.modelProvider = modelProvider;
+    public UploadModelFactory(MembersInjector<UploadModel> membersInjector) {
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
     @Override
@@ -18,10 +18,10 @@ public final class UploadModelFactory implements Factory<UploadModel> {
     }
 
     public UploadModel provideInstance() {
-        return MembersInjectors.injectMembers(this.modelProvider, new UploadModel());
+        return MembersInjectors.injectMembers(this.membersInjector, new UploadModel());
     }
 
-    public static Factory<UploadModel> create(MembersInjector<UploadModel> modelProvider) {
-        return new UploadModelFactory(modelProvider);
+    public static Factory<UploadModel> create(MembersInjector<UploadModel> membersInjector) {
+        return new UploadModelFactory(membersInjector);
     }
 }

@@ -5,11 +5,11 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 public final class UploadPresenterFactory implements Factory<UploadPresenter> {
-    private final MembersInjector<UploadPresenter> presenterProvider;
+    private final MembersInjector<UploadPresenter> membersInjector;
 
-    public UploadPresenterFactory(MembersInjector<UploadPresenter> presenterProvider) {
-        assert presenterProvider != null;
-        this.presenterProvider = presenterProvider;
+    public UploadPresenterFactory(MembersInjector<UploadPresenter> membersInjector) {
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
     @Override
@@ -18,10 +18,10 @@ public final class UploadPresenterFactory implements Factory<UploadPresenter> {
     }
 
     public UploadPresenter provideInstance() {
-        return MembersInjectors.injectMembers(this.presenterProvider, new UploadPresenter());
+        return MembersInjectors.injectMembers(this.membersInjector, new UploadPresenter());
     }
 
-    public static Factory<UploadPresenter> create(MembersInjector<UploadPresenter> presenterProvider) {
-        return new UploadPresenterFactory(presenterProvider);
+    public static Factory<UploadPresenter> create(MembersInjector<UploadPresenter> membersInjector) {
+        return new UploadPresenterFactory(membersInjector);
     }
 }
