@@ -273,8 +273,8 @@ public final class AppComponent {
                     TabConfigProviderMembersInjector.create(contextProvider, preferenceHelperProvider));
             Provider<MainPresenter> presenterProvider = MainPresenterFactory.create(MainPresenterMembersInjector.create(
                     MainActivityModule_ProvideMainViewFactory.create(new MainActivityModule(), activityProvider),
-                    com.calravo.chuchupai.main.home.MainPresenterFactory.create(
-                            com.calravo.chuchupai.main.home.MainPresenterMembersInjector.create(
+                    com.calravo.chuchupai.main.home.MainModelFactory.create(
+                            com.calravo.chuchupai.main.home.MainModelMembersInjector.create(
                                     contextProvider, networkClientProvider, preferenceHelperProvider)),
                     contextProvider, preferenceHelperProvider,
                     CartNumRequesterFactory.create(CartNumRequesterMembersInjector.create(

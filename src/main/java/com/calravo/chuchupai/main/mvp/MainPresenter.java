@@ -45,8 +45,8 @@ import java.util.List;
 /**
  * @description: 作为viewpresenter
  */
-public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.chuchupai.main.home.MainPresenter, BlankResponse>
-        implements com.calravo.chuchupai.main.home.MainPresenter.MainView {
+public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.chuchupai.main.home.MainModel, BlankResponse>
+        implements com.calravo.chuchupai.main.home.MainModel.MainView {
 
     CartNumRequester cartManager;
 

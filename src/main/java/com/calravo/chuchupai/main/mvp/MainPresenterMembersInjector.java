@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
   private final Provider<MainView> viewProvider;
-  private final Provider<com.calravo.chuchupai.main.home.MainPresenter> modelProvider;
+  private final Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider;
   private final Provider<Context> contextProvider;
   private final Provider<PreferenceHelper> storageProvider;
   private final Provider<CartNumRequester> cartManagerProvider;
@@ -24,7 +24,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
 
   public MainPresenterMembersInjector(
       Provider<MainView> viewProvider, 
-      Provider<com.calravo.chuchupai.main.home.MainPresenter> modelProvider, 
+      Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider, 
       Provider<Context> contextProvider, 
       Provider<PreferenceHelper> storageProvider, 
       Provider<CartNumRequester> cartManagerProvider, 
@@ -47,7 +47,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
 
   public static MembersInjector<MainPresenter> create(
       Provider<MainView> viewProvider, 
-      Provider<com.calravo.chuchupai.main.home.MainPresenter> modelProvider, 
+      Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider, 
       Provider<Context> contextProvider, 
       Provider<PreferenceHelper> storageProvider, 
       Provider<CartNumRequester> cartManagerProvider, 

@@ -5,9 +5,9 @@ import com.priletor.basebusiness.mvp.BaseNetworkPresenter;
 import com.priletor.basebusiness.mvp.MvpContract;
 
 /**
- * Main screen presenter. It adds no behavior of its own beyond its base class and view contract.
+ * Main screen model. It adds no behavior of its own beyond its base class and view contract.
  */
-public class MainPresenter extends BaseNetworkPresenter<MainPresenter.MainView, BlankResponse> {
+public class MainModel extends BaseNetworkPresenter<MainModel.MainView, BlankResponse> {
     private static final String TAG = "g";
 
     public interface MainView extends MvpContract.LoadingView<BlankResponse> {

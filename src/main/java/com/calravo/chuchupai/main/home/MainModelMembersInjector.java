@@ -12,25 +12,25 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Injects MainPresenter only through its base classes' injectors. Members that a base class gains
+ * Injects MainModel only through its base classes' injectors. Members that a base class gains
  * must be wired here as well.
  */
-public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
+public final class MainModelMembersInjector implements MembersInjector<MainModel> {
     private static final boolean assertionsOff;
     private final Provider<Context> contextProvider;
     private final Provider<NetworkClient> networkClientProvider;
     private final Provider<PreferenceHelper> cacheProvider;
 
     @Override
-    public void injectMembers(MainPresenter instance) {
-        injectMainPresenter(instance);
+    public void injectMembers(MainModel instance) {
+        injectMainModel(instance);
     }
 
     static {
         assertionsOff = true;
     }
 
-    public MainPresenterMembersInjector(Provider<Context> contextProvider, Provider<NetworkClient> networkClientProvider, Provider<PreferenceHelper> cacheProvider) {
+    public MainModelMembersInjector(Provider<Context> contextProvider, Provider<NetworkClient> networkClientProvider, Provider<PreferenceHelper> cacheProvider) {
         // assertionsOff is always true, so these checks never throw, and a null provider surfaces
         // only during injection.
         if (!assertionsOff && contextProvider == null) {
@@ -47,15 +47,15 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
         this.cacheProvider = cacheProvider;
     }
 
-    public static MembersInjector<MainPresenter> create(Provider<Context> contextProvider, Provider<NetworkClient> networkClientProvider, Provider<PreferenceHelper> cacheProvider) {
-        return new MainPresenterMembersInjector(contextProvider, networkClientProvider, cacheProvider);
+    public static MembersInjector<MainModel> create(Provider<Context> contextProvider, Provider<NetworkClient> networkClientProvider, Provider<PreferenceHelper> cacheProvider) {
+        return new MainModelMembersInjector(contextProvider, networkClientProvider, cacheProvider);
     }
 
     /**
      * Rejects a null instance. The providers themselves are passed on, not their values, so each
      * base injector decides when get() is called.
      */
-    public void injectMainPresenter(MainPresenter instance) {
+    public void injectMainModel(MainModel instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
