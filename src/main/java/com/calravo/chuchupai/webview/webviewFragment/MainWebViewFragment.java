@@ -555,12 +555,12 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             transControlShow(progressBar);
         }
         if (showingError) {
-            hideRetryButton();
-            showViewFlipper();
+            showRetryButton();
+            hideViewFlipper();
         }
     }
 
-    private void hideViewFlipper() {
+    private void showViewFlipper() {
         if (getViewFlipper() != null) {
             ViewUtils.setGone(getViewFlipper(), false);
         }
@@ -579,12 +579,12 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     @Override
     public void onPageFinished(WebView view, String url) {
         if (showingError) {
-            hideRetryButton();
-            showViewFlipper();
-        } else {
-            handlePageFinished();
             showRetryButton();
             hideViewFlipper();
+        } else {
+            handlePageFinished();
+            hideRetryButton();
+            showViewFlipper();
         }
     }
 
@@ -634,14 +634,14 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
         }
     }
 
-    private void showRetryButton() {
+    private void hideRetryButton() {
         if (retryView != null) {
             showingError = false;
             ViewUtils.setGone(retryView, true);
         }
     }
 
-    protected void hideRetryButton() {
+    protected void showRetryButton() {
         if (retryView != null) {
             showingError = true;
             ViewUtils.setGone(retryView, false);
@@ -690,11 +690,11 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        hideRetryButton();
-        showViewFlipper();
+        showRetryButton();
+        hideViewFlipper();
     }
 
-    private void showViewFlipper() {
+    private void hideViewFlipper() {
         if (getViewFlipper() != null) {
             ViewUtils.setGone(getViewFlipper(), true);
         }
