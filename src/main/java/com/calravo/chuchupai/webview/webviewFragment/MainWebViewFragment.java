@@ -341,20 +341,20 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
         loadWithBridge(null, initialUrl, jsBridge, "CcjJSBridgeInstance");
     }
 
-    public void loadWithBridge(String cookieVal, String url, Object jsInterface, String interfaceName) {
+    public void loadWithBridge(String host, String url, Object jsInterface, String interfaceName) {
         jsInterfaceName = interfaceName;
         this.jsInterface = jsInterface;
         addWebView(-1);
-        prepareAndLoad(cookieVal, url);
+        prepareAndLoad(host, url);
         updateRefreshButton();
     }
 
     /**
      * 设置缓存策略并加载url
      */
-    private void prepareAndLoad(String cookieVal, String url) {
+    private void prepareAndLoad(String host, String url) {
         setCacheModeFromUrl(url);
-        load(cookieVal, url);
+        load(host, url);
         updateWebContainer(url);
         pullRefreshEnabled = UrlUtils.isPullRefreshEnabled(url);
     }
@@ -650,12 +650,12 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
 
     private void updateTitle() {
         if (titleView != null && getWebView() != null) {
-            boolean isTitleInvalid = hideTitle(getWebView().getTitle());
+            boolean isTitleInvalid = shouldHideTitle(getWebView().getTitle());
             titleView.setText(isTitleInvalid ? "" : getWebView().getTitle());
         }
     }
 
-    private boolean hideTitle(String title) {
+    private boolean shouldHideTitle(String title) {
         if (StringUtils.isEmpty(title)) {
             return true;
         }
@@ -674,7 +674,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     public void onReceivedTitle(WebView view, String title) {
         if (titleView != null) {
             try {
-                boolean isTitleInvalid = hideTitle(getWebView().getTitle());
+                boolean isTitleInvalid = shouldHideTitle(getWebView().getTitle());
                 titleView.setText(isTitleInvalid ? "" : title);
             } catch (NullPointerException npe) {
                 titleView.setText("");
