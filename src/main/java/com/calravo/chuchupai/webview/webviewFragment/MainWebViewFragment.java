@@ -126,7 +126,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     protected Object jsInterface;
     private String pageTitle;
     private boolean showingError;
-    private boolean refreshHidden = false;
+    private boolean refreshShown = false;
 
     private String logTag = MainWebViewFragment.class.getSimpleName();
 
@@ -627,10 +627,10 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             ViewUtils.setGone(refreshBtn, true);
         } else if (shouldShowRefresh()) {
             ViewUtils.setGone(refreshBtn, false);
-            refreshHidden = true;
+            refreshShown = true;
         } else {
             ViewUtils.setGone(refreshBtn, true);
-            refreshHidden = false;
+            refreshShown = false;
         }
     }
 
