@@ -85,7 +85,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements H
     public void initView() {
         // On API 21 and up, the top bar is moved down by the status bar height and the status bar
         // is made transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(llTopbar.getLayoutParams());
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
             llTopbar.setLayoutParams(layoutParams);
@@ -191,7 +191,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements H
         if (presenter != null) {
             presenter.setVisibleToUser(isVisibleToUser);
             if (scrollY <= 25) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
             }
@@ -230,13 +230,13 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements H
         //处理状态栏颜色
         if (scrollFraction > 0.1) {
             if (getActivity() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.color_484848));
                 }
             }
         } else {
             if (getActivity() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
             }

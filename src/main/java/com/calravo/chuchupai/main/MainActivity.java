@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
     protected void onCreate(Bundle savedInstanceState) {
         // Setting the status bar colour needs API 21 or later, so older devices keep the theme's
         // bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The translucent flags are cleared so the colour set by setStatusBarColor applies.
             getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS

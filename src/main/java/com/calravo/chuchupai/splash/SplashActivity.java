@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     @Override
     public void onCreateActivity(Bundle savedInstanceState, boolean isInstanceStateSaved) {
         super.onCreateActivity(savedInstanceState, isInstanceStateSaved);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(0x00001706);
         }
     }
