@@ -11,7 +11,7 @@ public interface SplashContract {
 
         void openAd();
 
-        void applySettings(SettingsData stats);
+        void applySettings(SettingsData settings);
 
         void scheduleJump(long time);
     }

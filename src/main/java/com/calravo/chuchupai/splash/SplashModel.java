@@ -26,7 +26,7 @@ public class SplashModel extends BaseNetworkPresenter<SplashContract.CacheCallba
     PreferenceHelper prefs;
 
     public void fetchH5Version() {
-        NetworkConfig builder = new NetworkConfig.Builder().context(mContext)
+        NetworkConfig config = new NetworkConfig.Builder().context(mContext)
                 .enableCache(false)
                 .errorHandler(new NetworkErrors.Handler() {
                     @Override
@@ -43,12 +43,12 @@ public class SplashModel extends BaseNetworkPresenter<SplashContract.CacheCallba
                 })
                 .logLevel(HttpLoggingInterceptor.Level.BODY)
                 .build();
-        OkHttpClient client = builder.getOkHttpClient()
+        OkHttpClient client = config.getOkHttpClient()
                 .newBuilder()
                 .connectTimeout(2, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.SECONDS)
                 .writeTimeout(2, TimeUnit.SECONDS).build();
-        toSubscribe(builder.retrofitBuilder().client(client).enableCache(false).build()
+        toSubscribe(config.retrofitBuilder().client(client).enableCache(false).build()
                         .createService("", IApiService.class).getH5Version(),
                 new Consumer<ClearCacheData>() {
                     @Override

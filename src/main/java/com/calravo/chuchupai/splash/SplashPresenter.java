@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashView, SplashModel, BlankResponse>
         implements SettingsLoader.Callback, SplashContract.CacheCallback {
     PreferenceHelper prefs;
-    private SettingsLoader stats;
+    private SettingsLoader settingsLoader;
     private boolean cacheReady;
     private boolean settingsReady;
 
@@ -58,8 +58,8 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
         startTime = System.currentTimeMillis();
         mModel.fetchH5Version();
         StatisticsManager.getInstance().onAppStart();
-        stats = new SettingsLoader(this);
-        stats.loadSettings();
+        settingsLoader = new SettingsLoader(this);
+        settingsLoader.loadSettings();
         adHelper = new SplashAdManager(getContext());
         adHelper.fetchSplashAd(getContext());
         if (getActivity() != null && prefs != null) {
@@ -111,8 +111,8 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
 
     @Override
     public void onDestroy() {
-        if (stats != null) {
-            stats.cancel();
+        if (settingsLoader != null) {
+            settingsLoader.cancel();
         }
         super.onDestroy();
     }
