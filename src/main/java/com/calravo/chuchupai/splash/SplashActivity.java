@@ -85,9 +85,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             intent.putExtra("skin_data", settings);
             startService(intent);
         } catch (Exception e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
@@ -109,13 +107,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 delay = splashDelay - spent;
             }
             jumpTimer = new Timer("jumpMain");
-            final long finalDelay = delay;
             jumpTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     jumpToNext();
                 }
-            }, finalDelay > 0 ? finalDelay : 0);
+            }, delay > 0 ? delay : 0);
         }
     }
 
