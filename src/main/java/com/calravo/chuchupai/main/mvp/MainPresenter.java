@@ -332,7 +332,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
         try {
             mView.getBottomBar().getItemView(getCartTabPosition()).getBadge().setNumber(cartNum);
         } catch (Exception e) {
-            LogUtils.error(e != null ? e.getMessage() : "");
+            LogUtils.error(e.getMessage());
         }
     }
 
@@ -400,7 +400,7 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
     public void saveCartNum(int num){
         if(cacheManager!=null){
             // Stored as a long under "goodscartNum", so readers must use the long getter.
-            cacheManager.putLong("goodscartNum", (long) num);
+            cacheManager.putLong("goodscartNum", num);
         }
     }
 }
