@@ -137,7 +137,7 @@ public class SplashAdManager {
             }
 
             // The result follows the bitmap, not the drawable.
-            isGetSplashBackground = bitmap != null ? true : false;
+            isGetSplashBackground = bitmap != null;
 
         }catch (Exception e){
             LogUtils.error(e.getMessage());
@@ -157,8 +157,7 @@ public class SplashAdManager {
             // path.
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(column);
-                String s = cursor.getString(columnIndex);
-                return s;
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null) {
@@ -211,8 +210,7 @@ public class SplashAdManager {
         DownloadManager downloadManager = downloader.getDownloadManager();
         if (getDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
             String description = queryDownloadColumn(downloader.getDownloadManager(),downloadId,DownloadManager.COLUMN_DESCRIPTION);
-            AdvertiseInfo adInfo = JSON.parseObject(description, AdvertiseInfo.class);
-            return adInfo;
+            return JSON.parseObject(description, AdvertiseInfo.class);
         }
 
         return null;
@@ -234,7 +232,7 @@ public class SplashAdManager {
 
         DownloadManager downloadManager = downloader.getDownloadManager();
 
-        if (!(getDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL)) {
+        if (getDownloadStatus(downloadManager, downloadId) != DownloadManager.STATUS_SUCCESSFUL) {
             return false;
         }
 
