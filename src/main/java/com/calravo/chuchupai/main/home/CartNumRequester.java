@@ -33,7 +33,7 @@ public class CartNumRequester {
      * Requests the cart item count. networkClient and cache are injected, and must be set before
      * loadCartNum.
      */
-    private static final String TAG = "d";
+    private static final String TAG = "CartNumRequester";
     NetworkClient networkClient;
     PreferenceHelper cache;
     private Disposable disposable;

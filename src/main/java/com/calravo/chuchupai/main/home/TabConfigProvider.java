@@ -20,7 +20,7 @@ import java.util.List;
  * before any getter that reads them.
  */
 public class TabConfigProvider {
-    private static final String TAG = "a";
+    private static final String TAG = "TabConfigProvider";
     /**
      * 底部tab的标题，ID，图标
      */
