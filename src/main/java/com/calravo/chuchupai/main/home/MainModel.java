@@ -5,11 +5,11 @@ import com.priletor.basebusiness.mvp.BaseNetworkPresenter;
 import com.priletor.basebusiness.mvp.MvpContract;
 
 /**
- * Main screen model. It adds no behavior of its own beyond its base class and view contract.
+ * Main screen model. It adds no behavior of its own beyond its base class and callback contract.
  */
-public class MainModel extends BaseNetworkPresenter<MainModel.MainView, BlankResponse> {
-    private static final String TAG = "g";
+public class MainModel extends BaseNetworkPresenter<MainModel.MainCallback, BlankResponse> {
+    private static final String TAG = "MainModel";
 
-    public interface MainView extends MvpContract.LoadingView<BlankResponse> {
+    public interface MainCallback extends MvpContract.LoadingView<BlankResponse> {
     }
 }

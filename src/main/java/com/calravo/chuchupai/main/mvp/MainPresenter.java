@@ -46,7 +46,7 @@ import java.util.List;
  * @description: 作为viewpresenter
  */
 public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.chuchupai.main.home.MainModel, BlankResponse>
-        implements com.calravo.chuchupai.main.home.MainModel.MainView {
+        implements com.calravo.chuchupai.main.home.MainModel.MainCallback {
 
     CartNumRequester cartManager;
 
