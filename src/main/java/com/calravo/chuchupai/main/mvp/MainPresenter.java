@@ -251,12 +251,12 @@ public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.ch
         if (newTabIndex > childNum - 1) {
             return;
         }
-        ObjectAnimator obtab1X = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleX", 1F, 0.8F, 1F, 1.2F, 1F);
-        ObjectAnimator obtab1Y = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleY", 1F, 0.8F, 1F, 1.2F, 1F);
-        AnimatorSet as1 = new AnimatorSet();
-        as1.setDuration(300L);
-        as1.playTogether(obtab1X, obtab1Y);
-        as1.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleX", 1F, 0.8F, 1F, 1.2F, 1F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mView.getBottomBar().getItemView(newTabIndex), "scaleY", 1F, 0.8F, 1F, 1.2F, 1F);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(300L);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+        animatorSet.start();
 
     }
 
