@@ -118,14 +118,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             emptyView.hide();
         }
         CommonNavigator myCommonNavigator = new CommonNavigator(getContext());
-        HomeTabAdapter homePagerAdapter = new HomeTabAdapter(getContext(), mItems, web_viewpager);
+        HomeTabAdapter tabAdapter = new HomeTabAdapter(getContext(), mItems, web_viewpager);
         // Under 5 tabs, adjust mode is on; from 5 tabs up it is off.
         if (mItems.size() < 5) {
             myCommonNavigator.setAdjustMode(true);
         } else {
             myCommonNavigator.setAdjustMode(false);
         }
-        myCommonNavigator.setAdapter(homePagerAdapter);
+        myCommonNavigator.setAdapter(tabAdapter);
         magicIndicator.setNavigator(myCommonNavigator);
 
         // Binding after setNavigator lets the indicator follow pager swipes.
