@@ -68,7 +68,7 @@ public class SplashPresenter extends BaseLoadingPresenter<SplashContract.SplashV
     }
 
     private void initServerInfo() {
-        AsyncServerInfoService.start(getContext(), 1);
+        AsyncServerInfoService.start(getContext(), AsyncServerInfoService.TYPE_MS_DOMAIN);
     }
 
     @Override
