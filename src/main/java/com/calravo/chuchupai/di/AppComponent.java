@@ -38,6 +38,8 @@ import com.calravo.chuchupai.main.MainActivity;
 import com.calravo.chuchupai.main.MainActivity_MembersInjector;
 import com.calravo.chuchupai.main.home.CartNumRequesterFactory;
 import com.calravo.chuchupai.main.home.CartNumRequesterMembersInjector;
+import com.calravo.chuchupai.main.home.MainModelFactory;
+import com.calravo.chuchupai.main.home.MainModelMembersInjector;
 import com.calravo.chuchupai.main.home.TabConfigProvider;
 import com.calravo.chuchupai.main.home.TabConfigProviderFactory;
 import com.calravo.chuchupai.main.home.TabConfigProviderMembersInjector;
@@ -273,8 +275,8 @@ public final class AppComponent {
                     TabConfigProviderMembersInjector.create(contextProvider, preferenceHelperProvider));
             Provider<MainPresenter> presenterProvider = MainPresenterFactory.create(MainPresenterMembersInjector.create(
                     MainActivityModule_ProvideMainViewFactory.create(new MainActivityModule(), activityProvider),
-                    com.calravo.chuchupai.main.home.MainModelFactory.create(
-                            com.calravo.chuchupai.main.home.MainModelMembersInjector.create(
+                    MainModelFactory.create(
+                            MainModelMembersInjector.create(
                                     contextProvider, networkClientProvider, preferenceHelperProvider)),
                     contextProvider, preferenceHelperProvider,
                     CartNumRequesterFactory.create(CartNumRequesterMembersInjector.create(

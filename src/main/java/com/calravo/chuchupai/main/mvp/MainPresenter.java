@@ -25,6 +25,7 @@ import com.calravo.chuchupai.main.MainPagerAdapter;
 import com.calravo.chuchupai.main.domain.CartNumResponse;
 import com.calravo.chuchupai.main.domain.SettingsData;
 import com.calravo.chuchupai.main.home.CartNumRequester;
+import com.calravo.chuchupai.main.home.MainModel;
 import com.calravo.chuchupai.main.home.TabConfigProvider;
 import com.calravo.chuchupai.main.skin.FreshEvent;
 import com.calravo.chuchupai.skin.SkinService;
@@ -45,8 +46,8 @@ import java.util.List;
 /**
  * @description: 作为viewpresenter
  */
-public class MainPresenter extends BaseLoadingPresenter<MainView, com.calravo.chuchupai.main.home.MainModel, BlankResponse>
-        implements com.calravo.chuchupai.main.home.MainModel.MainCallback {
+public class MainPresenter extends BaseLoadingPresenter<MainView, MainModel, BlankResponse>
+        implements MainModel.MainCallback {
 
     CartNumRequester cartManager;
 

@@ -6,6 +6,7 @@ import com.priletor.basebusiness.mvp.LoadingPresenterMembersInjector;
 import com.priletor.core.data.preference.PreferenceHelper;
 import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
 import com.calravo.chuchupai.main.home.CartNumRequester;
+import com.calravo.chuchupai.main.home.MainModel;
 import com.calravo.chuchupai.main.home.TabConfigProvider;
 
 import dagger.MembersInjector;
@@ -16,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
   private final Provider<MainView> viewProvider;
-  private final Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider;
+  private final Provider<MainModel> modelProvider;
   private final Provider<Context> contextProvider;
   private final Provider<PreferenceHelper> storageProvider;
   private final Provider<CartNumRequester> cartManagerProvider;
@@ -24,7 +25,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
 
   public MainPresenterMembersInjector(
       Provider<MainView> viewProvider, 
-      Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider, 
+      Provider<MainModel> modelProvider, 
       Provider<Context> contextProvider, 
       Provider<PreferenceHelper> storageProvider, 
       Provider<CartNumRequester> cartManagerProvider, 
@@ -47,7 +48,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
 
   public static MembersInjector<MainPresenter> create(
       Provider<MainView> viewProvider, 
-      Provider<com.calravo.chuchupai.main.home.MainModel> modelProvider, 
+      Provider<MainModel> modelProvider, 
       Provider<Context> contextProvider, 
       Provider<PreferenceHelper> storageProvider, 
       Provider<CartNumRequester> cartManagerProvider, 
