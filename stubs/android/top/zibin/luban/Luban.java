@@ -51,7 +51,7 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
-        File out = new File(context.getCacheDir(), "luban_" + System.currentTimeMillis() + ".jpg");
+        File out = File.createTempFile("luban_", ".jpg", context.getCacheDir());
         FileOutputStream stream = new FileOutputStream(out);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
